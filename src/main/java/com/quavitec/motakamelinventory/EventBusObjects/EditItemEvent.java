@@ -1,0 +1,4 @@
+package com.quavitec.motakamelinventory.EventBusObjects;
+
+public class EditItemEvent {
+}

@@ -1,0 +1,221 @@
+package com.quavitec.motakamelinventory.Operations;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.quavitec.motakamelinventory.Controllers.InventoryControllers;
+import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
+import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
+import com.quavitec.motakamelinventory.DataBase.Tbl_InventoryTypes;
+import com.quavitec.motakamelinventory.DataBase.Tbl_Warehouse;
+import com.quavitec.motakamelinventory.EventBusObjects.UltimateSpinnerEvent;
+import com.quavitec.motakamelinventory.R;
+import com.quavitec.motakamelinventory.Utilities.BaseActivity;
+import com.quavitec.motakamelinventory.Utilities.DatabaseHelper;
+import com.quavitec.motakamelinventory.Utilities.UltimateSpinner;
+
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Screen that creates a new inventory document header. It is stored through
+ * InventoryControllers.SaveInvMachineMaster.
+ */
+public class OpenDocActivity extends BaseActivity
+{
+
+    EditText edDocNum, edDocDesc;
+    CheckBox chkBxAnnualInve;
+    FloatingActionButton fabSaveMachinMst;
+    UltimateSpinner spinnerWarehouse, spinnerInvetype;
+    RealmResults<Tbl_Warehouse> warehouseList;
+    RealmResults<Tbl_InventoryTypes> invTypesList;
+    private String WarehouseCode = "";
+    /**
+     * The inventory type starts at "1", so it passes validation without a selection. The warehouse
+     * starts at "", so the user must pick one.
+     */
+    private String InvTypetCode= "1";
+    private int annualInv = 0;
+    private String MachineId;
+    TextView tvWarehousLabel,tvInvTypeLabel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_open_doc);
+        // Spinner selections arrive through getSpinnerEvents. Registration here is paired with
+        // unregister in onDestroy.
+        EventBus.getDefault().register(this);
+
+        DefineToolbar(getString(R.string.titl_open_doc), false);
+
+        DefineViews();
+
+        InitSpinners();
+
+        setOnClickListners();
+
+        getDocNum();
+
+    }
+
+    private void setOnClickListners()
+    {
+        fabSaveMachinMst.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // This must run before the header is built, because iDate and iTime read
+                // formattedDate and formattedTime.
+                GetCurrentDateTime();
+                if (chkBxAnnualInve.isChecked())
+                {
+                    annualInv = 1;
+                } else
+                {
+                    annualInv = 0;
+                }
+
+                // Nothing is saved unless every check passes. The activity stays open with the
+                // error shown.
+                if (CheckValidation())
+                {
+                    Tbl_INV_Machine_Mst tbl_inv_machine_mst = new Tbl_INV_Machine_Mst();
+                    // parseInt throws NumberFormatException if any of these texts is not a plain
+                    // integer. This applies to the document number, codes, user id and machine id.
+                    tbl_inv_machine_mst.setDoc_No(Integer.parseInt(edDocNum.getText().toString()));
+                    tbl_inv_machine_mst.setInv_Type(Integer.parseInt(InvTypetCode));
+                    tbl_inv_machine_mst.setW_CODE(Integer.parseInt(WarehouseCode));
+                    tbl_inv_machine_mst.setANNUAL(annualInv);
+                    tbl_inv_machine_mst.setUser_Id(Integer.parseInt(mUser.getUser_ID()));
+                    tbl_inv_machine_mst.setInv_Details(edDocDesc.getText().toString());
+                    tbl_inv_machine_mst.setMachine_Id(Integer.parseInt(MachineId));
+                    tbl_inv_machine_mst.setPosted(0);
+                    tbl_inv_machine_mst.setiDate(formattedDate);
+                    tbl_inv_machine_mst.setiTime(formattedTime);
+
+                    InventoryControllers.SaveInvMachineMaster(realm, tbl_inv_machine_mst);
+                    // The screen closes only after the save call, so a failed validation keeps the
+                    // user's input.
+                    finish();
+                }
+            }
+        });
+    }
+
+    private boolean CheckValidation()
+    {
+        // Checks run in order: description, warehouse, type. The first failure stops the rest.
+        // Only an exactly empty description fails, so spaces pass.
+        if (edDocDesc.getText().toString().equalsIgnoreCase(""))
+        {
+            edDocDesc.requestFocus();
+            edDocDesc.setError(getString(R.string.msg_err_ed_doc_desc));
+            return false;
+        }
+        else
+        {
+        edDocDesc.setError(null);
+        }
+        // Both "" and "0" count as no warehouse chosen.
+        if (WarehouseCode.equalsIgnoreCase("") || WarehouseCode.equalsIgnoreCase("0"))
+        {
+            tvWarehousLabel.requestFocus();
+            tvWarehousLabel.setError("You should choose warehouse");
+            // Opens the dropdown so the user can choose right away.
+            spinnerWarehouse.getSpinner().performClick();
+            return false;
+        }
+        else
+        {
+            tvWarehousLabel.setError(null);
+        }
+        if (InvTypetCode.equalsIgnoreCase("") || InvTypetCode.equalsIgnoreCase("0"))
+        {
+            tvInvTypeLabel.requestFocus();
+            tvInvTypeLabel.setError("You should choose invtype");
+            spinnerInvetype.getSpinner().performClick();
+            return false;
+        }
+        else
+        {
+            tvInvTypeLabel.setError(null);
+        }
+        return true;
+    }
+
+    private void getDocNum()
+    {
+        // The proposed number comes from GetNewDocCode. The machine id is kept as text and parsed
+        // on save.
+        edDocNum.setText(String.valueOf(InventoryControllers.GetNewDocCode(realm)));
+        MachineId = String.valueOf(SettingsControllers.getSettings(realm).getMachine_Id());
+    }
+
+
+
+    private void InitSpinners()
+    {
+        warehouseList = DatabaseHelper.getWarehouses(realm);
+        invTypesList = DatabaseHelper.getInvTypes(realm);
+
+        ArrayList warehouseList_ = new ArrayList<Tbl_Warehouse>(warehouseList);
+        // The spinner types 1 and 2 must match the cases in getSpinnerEvents, or selections are
+        // ignored.
+        spinnerWarehouse.DefineSpinner(warehouseList_, 1);
+        ArrayList invList = new ArrayList<Tbl_InventoryTypes>(invTypesList);
+        spinnerInvetype.DefineSpinner(invList,2);
+
+    }
+
+    private void DefineViews()
+    {
+        spinnerWarehouse=(UltimateSpinner)findViewById(R.id.spWarehouse);
+        spinnerInvetype=(UltimateSpinner)findViewById(R.id.spInv);
+        edDocNum = (EditText) findViewById(R.id.edDocNo);
+        edDocDesc = (EditText) findViewById(R.id.edDocDesc);
+        chkBxAnnualInve = (CheckBox) findViewById(R.id.chkBxAnnualInve);
+        fabSaveMachinMst=(FloatingActionButton)findViewById(R.id.fabSaveMachinMst);
+        tvWarehousLabel=(TextView)findViewById(R.id.tvSpWarehousLabel);
+        tvInvTypeLabel=(TextView)findViewById(R.id.tvSpInvtypeLabel);
+    }
+
+    @Subscribe
+    public void getSpinnerEvents(UltimateSpinnerEvent spinnerEvent)
+    {
+        // Type 1 sets the warehouse code and type 2 the inventory type. Choosing either also
+        // clears its label error. Other types are ignored.
+        switch (spinnerEvent.getSpinnerType())
+        {
+            case 1:
+                tvWarehousLabel.setError(null);
+                WarehouseCode = spinnerEvent.getCode();
+                break;
+            case 2:
+                tvInvTypeLabel.setError(null);
+                InvTypetCode=spinnerEvent.getCode();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

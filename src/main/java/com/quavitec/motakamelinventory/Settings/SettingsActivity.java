@@ -1,0 +1,348 @@
+package com.quavitec.motakamelinventory.Settings;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
+import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
+import com.quavitec.motakamelinventory.DataBase.Tbl_Settings;
+import com.quavitec.motakamelinventory.Main.MainActivity;
+import com.quavitec.motakamelinventory.R;
+import com.quavitec.motakamelinventory.Utilities.BaseActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import io.realm.RealmResults;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+/**
+ * Settings screen: loads the stored barcode, manual-inventory and migrate options into the views,
+ * writes them back on Save, and exports a copy of the Realm database on demand.
+ */
+public class SettingsActivity extends BaseActivity {
+/**
+ * chosedBarcodeSeting runs 1 to 4 in radio-button order. chosedManualInve is 0 when manual
+ * inventory is off, and 1 or 2 for the chosen radio button.
+ */
+int chosedBarcodeSeting,chosedManualInve;
+    RadioGroup radioGroupBarcode,radioGroupMaual;
+    CheckBox chkbxManualInv,chkBxDeleteInvDoc,chkBxCloseInvDoc;
+
+    Button btnSave,btnCancel,btnBakup;
+    /**
+     * Must match the case handled in onRequestPermissionsResult.
+     */
+    private final static int PERMISSION_REQUEST_CODE = 1;
+    /**
+     * TAG for logging
+     */
+    private static final String TAG = MainActivity.class.getName();
+
+    /**
+     * file path to export database
+     */
+    private File EXPORT_REALM_PATH = Environment.getExternalStorageDirectory();
+
+    /**
+     * file name to export database
+     */
+    private String EXPORT_REALM_FILE_NAME = "backupdb.realm";
+    private int rowCounts, groupRecords;
+    private EditText edRowCounts,edGroupRecords;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        // DefineViews must run before the listeners and the loader, since both use the view
+        // fields.
+        DefineToolbar(getString(R.string.titl_app_setting), false);
+        DefineViews();
+        // Listeners are attached before the saved values are loaded. Loading with setChecked(true)
+        // then fires them, which shows the manual group and the delete checkbox.
+        setOnClickListners();
+        getSavedOrDefaultSettings();
+        // The two migrate checkboxes are locked while any machine document has Posted == 0.
+        if (CanChangeSettings()) {
+            chkBxDeleteInvDoc.setEnabled(false);
+            chkBxCloseInvDoc.setEnabled(false);
+        } else {
+            chkBxDeleteInvDoc.setEnabled(true);
+            chkBxCloseInvDoc.setEnabled(true);
+        }
+
+    }
+
+    /**
+     * True when at least one Tbl_INV_Machine_Mst row has Posted equal to 0.
+     */
+    private boolean CanChangeSettings() {
+        RealmResults<Tbl_INV_Machine_Mst> result = realm.where(Tbl_INV_Machine_Mst.class).equalTo("Posted", 0).findAll();
+        if (result.size() > 0)
+            return true;
+        return false;
+    }
+
+    /**
+     * Fills the views from the stored settings row, or applies defaults when none is stored.
+     */
+    private void getSavedOrDefaultSettings() {
+        Tbl_Settings temp = SettingsControllers.getSettings(realm);
+        if (temp != null) {
+            chosedBarcodeSeting = temp.getBarcode_reader_type();
+            chosedManualInve = temp.getUse_manual_Inv();
+            groupRecords = temp.getGroupRecords();
+            rowCounts = temp.getRowCounts();
+            edGroupRecords.setText(String.valueOf(groupRecords));
+            edRowCounts.setText(String.valueOf(rowCounts));
+            if (chosedManualInve == 0) {
+                chkbxManualInv.setChecked(false);
+                radioGroupMaual.setVisibility(View.GONE);
+
+            } else {
+                chkbxManualInv.setChecked(true);
+                radioGroupMaual.setVisibility(View.VISIBLE);
+                // Stored values are 1-based, so 2 selects child index 1. The value must stay
+                // within the group's child count.
+                radioGroupMaual.check(radioGroupMaual.getChildAt(chosedManualInve - 1).getId());
+
+            }
+            radioGroupBarcode.check(radioGroupBarcode.getChildAt(chosedBarcodeSeting - 1).getId());
+            // The delete flag is applied only when the close flag is set. Delete without close
+            // shows unchecked.
+            if (temp.getCloseDocAfterMigrate() == 1) {
+                chkBxCloseInvDoc.setChecked(true);
+                if (temp.getDeleteDocAfterMigrate() == 1)
+                    chkBxDeleteInvDoc.setChecked(true);
+                else
+                    chkBxDeleteInvDoc.setChecked(false);
+            } else
+                chkBxCloseInvDoc.setChecked(false);
+        } else {
+            // Defaults: manual inventory off, first barcode option, both migrate options cleared.
+            radioGroupMaual.setVisibility(View.GONE);
+            radioGroupBarcode.check(radioGroupBarcode.getChildAt(0).getId());
+            chkBxCloseInvDoc.setChecked(false);
+            chkBxDeleteInvDoc.setChecked(false);
+
+        }
+
+    }
+
+    private void setOnClickListners() {
+        btnBakup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Backup is unavailable in trial mode.
+                if (!IsTrial)
+                {
+                    // Runtime permission applies from API 23 on. Earlier versions grant it at
+                    // install.
+                    if (Build.VERSION.SDK_INT >= 23) {
+
+                        if (checkPermission()) {
+                            backup();
+
+                        } else {
+                            // The result arrives in onRequestPermissionsResult, which runs the
+                            // backup when it is granted.
+                            requestPermission(); // Code for permission
+                        }
+                    } else {
+                        backup();
+                    }
+                }else
+                    Toast.makeText(SettingsActivity.this, R.string.msg_info_not_avalibl_indemo, Toast.LENGTH_SHORT).show();
+
+            }
+        });
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both fields must hold integers. Empty or non-numeric text throws
+                // NumberFormatException before anything is saved.
+                rowCounts=Integer.parseInt(edRowCounts.getText().toString().trim());
+                groupRecords=Integer.parseInt(edGroupRecords.getText().toString().trim());
+                // IDs map to 1 to 4 in the same order getChildAt uses on load. With nothing
+                // checked, the previous value is kept.
+                switch (radioGroupBarcode.getCheckedRadioButtonId()) {
+
+                    case R.id.rdbtnBarcodeReader:
+                        chosedBarcodeSeting = 1;
+                        break;
+                    case R.id.rdbtnBuiltInBarcodeReader:
+                        chosedBarcodeSeting = 2;
+                        break;
+                    case R.id.rdbtnCamera:
+                        chosedBarcodeSeting = 3;
+                        break;
+                    case R.id.rdbtnNone:
+                        chosedBarcodeSeting = 4;
+                        break;
+                }
+                // A hidden group means manual inventory is off, so chosedManualInve stays 0 from
+                // loading or from unchecking.
+                if (radioGroupMaual.getVisibility() == View.VISIBLE) {
+                    switch (radioGroupMaual.getCheckedRadioButtonId()) {
+                        case R.id.rdbtnShowSearch:
+                            chosedManualInve = 1;
+                            break;
+                        case R.id.rdbtnEnterBarcode:
+                            chosedManualInve = 2;
+                            break;
+                    }
+                }
+                // Flags are stored as 0 or 1.
+                int CloseDocAfterMigrate=0,DeleteDocAfterMigrate=0;
+                if (chkBxCloseInvDoc.isChecked())
+                    CloseDocAfterMigrate=1;
+                if (chkBxDeleteInvDoc.isChecked())
+                    DeleteDocAfterMigrate=1;
+
+                SettingsControllers.SaveBarcodeSettings(realm,chosedManualInve,chosedBarcodeSeting,rowCounts,groupRecords
+                        ,CloseDocAfterMigrate,DeleteDocAfterMigrate);
+
+                finish();
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        chkbxManualInv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    radioGroupMaual.setVisibility(View.VISIBLE);
+                    // With no previous choice (0), the first radio button is selected.
+                    if (chosedManualInve != 0)
+                        radioGroupMaual.check(radioGroupMaual.getChildAt(chosedManualInve - 1).getId());
+                    else
+                        radioGroupMaual.check(radioGroupMaual.getChildAt(chosedManualInve).getId());
+
+                } else {
+                    chosedManualInve = 0;
+                    radioGroupMaual.setVisibility(View.GONE);
+                }
+            }
+        });
+        chkBxCloseInvDoc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    chkBxDeleteInvDoc.setVisibility(View.VISIBLE);
+                } else {
+                    // Clearing close also clears delete, so delete is never saved without close.
+                    chkBxDeleteInvDoc.setChecked(false);
+                    chkBxDeleteInvDoc.setVisibility(View.GONE);
+                }
+            }
+        });
+
+    }
+
+    public void backup() {
+        // Backups go into a MotakamelInventory folder at the external storage root. mkdir creates
+        // only that one level.
+        File direct = new File(Environment.getExternalStorageDirectory().toString() + "/MotakamelInventory");
+
+        if (!direct.exists()) {
+            direct.mkdir();
+        }
+        Log.d(TAG, "Realm DB Path = " + realm.getPath());
+        EXPORT_REALM_PATH.mkdirs();
+        // Name pattern is M_INV_BK_ followed by ddMMyyyy, then hhmmss, then .realm. Backups made
+        // in different seconds get different files.
+        File exportRealmFile = new File(direct, GenerateNextBackUpFileName());
+        // Writes a copy of the open Realm to the new file.
+        realm.writeCopyTo(exportRealmFile);
+        String export_str = getString(R.string.msg_info_export_db) + direct.getAbsolutePath() + "/" + EXPORT_REALM_FILE_NAME;
+        Toast.makeText(getApplicationContext(), export_str, Toast.LENGTH_LONG).show();
+        Log.d(TAG, export_str);
+        realm.close();
+    }
+
+    private String GenerateNextBackUpFileName() {
+        Date date = new Date();
+        SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.ENGLISH);
+        String strDate = formatter.format(date);
+        return "M_INV_BK_" + strDate + ".realm";
+    }
+
+    /**
+     * True only when WRITE_EXTERNAL_STORAGE is granted.
+     */
+    private boolean checkPermission() {
+        int result = ContextCompat.checkSelfPermission(SettingsActivity.this,
+                WRITE_EXTERNAL_STORAGE);
+        return result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void requestPermission() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(SettingsActivity.this,
+                WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(SettingsActivity.this,
+                    new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        } else {
+            ActivityCompat.requestPermissions(SettingsActivity.this,
+                    new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case PERMISSION_REQUEST_CODE:
+                // An empty result array means the request was cancelled, so it is treated as
+                // denied. The backup runs synchronously between showing and hiding the progress
+                // dialog.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // success, do the backup related task
+                    ShowProgress(getString(R.string.tv_titl_backup), getString(R.string.dlg_msg_bakingup_db));
+                    backup();
+                    HideProgress();
+                    Log.e("value", "Permission Granted, Now you can use local drive .");
+                } else {
+                    Log.e("value", "Permission Denied, You cannot use local drive .");
+                }
+                break;
+        }
+    }
+
+    private void DefineViews() {
+        radioGroupBarcode = (RadioGroup) findViewById(R.id.radioGroudBarcode);
+        radioGroupMaual = (RadioGroup) findViewById(R.id.radioGroudManualInv);
+        btnSave = (Button) findViewById(R.id.btn_confirm);
+        btnBakup = (Button) findViewById(R.id.btnBakup);
+        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        chkbxManualInv = (CheckBox) findViewById(R.id.chkbxManualInvent);
+        chkBxDeleteInvDoc = (CheckBox) findViewById(R.id.chkBxDeleteInvDoc);
+        chkBxCloseInvDoc = (CheckBox) findViewById(R.id.chkBxCloseInvDoc);
+        edRowCounts=(EditText)findViewById(R.id.edRowCounts);
+        edGroupRecords=(EditText)findViewById(R.id.edGroupRecords);
+        // Starts hidden. It is shown only while the close checkbox is checked.
+        chkBxDeleteInvDoc.setVisibility(View.GONE);
+    }
+
+}

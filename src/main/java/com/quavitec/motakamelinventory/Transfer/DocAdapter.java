@@ -1,0 +1,87 @@
+package com.quavitec.motakamelinventory.Transfer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
+import com.quavitec.motakamelinventory.EventBusObjects.TransferDataEvent;
+import com.quavitec.motakamelinventory.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Lists machine documents. Each row has a checkbox that adds or removes its document in
+ * TransferDataActivity.SelectedDocList, and a button that posts a TransferDataEvent for that one
+ * document.
+ */
+public class DocAdapter extends RecyclerView.Adapter<DocAdapter.MyViewHolder> {
+    Context mcontext;
+    private List<Tbl_INV_Machine_Mst> DocList;
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public CheckBox chkBxDocName;
+        public Button btnTransfer;
+
+        public MyViewHolder(View view) {
+            super(view);
+            chkBxDocName = (CheckBox) view.findViewById(R.id.chkBxDoc);
+            btnTransfer = (Button) view.findViewById(R.id.btnTransfer);
+            chkBxDocName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // The position is read when the event fires, not when the holder is built,
+                    // because holders are reused across rows. remove finds the entry through the
+                    // document's equals.
+                    if (isChecked)
+                        TransferDataActivity.SelectedDocList.add(DocList.get(getAdapterPosition()));
+                    else
+                        TransferDataActivity.SelectedDocList.remove(DocList.get(getAdapterPosition()));
+                }
+            });
+            btnTransfer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new TransferDataEvent(DocList.get(getAdapterPosition()), null));
+                }
+            });
+        }
+    }
+
+
+    public DocAdapter(List<Tbl_INV_Machine_Mst> docList, Context mcontext) {
+        this.DocList = docList;
+        this.mcontext = mcontext;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.doc_list_item, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        // Only the label is bound here. The checked state is left as the view already holds it.
+        Tbl_INV_Machine_Mst mst_details = DocList.get(position);
+        holder.chkBxDocName.setText(mst_details.getInv_Details());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return DocList.size();
+    }
+}
