@@ -31,6 +31,22 @@ public class ItemsControlleres  extends DatabaseHelper {
         item.setUSE_EXP_DATE(get.getUSE_EXP_DATE());
     }
 
+    /**
+     * Same transaction rule as SaveItem: the caller commits after a batch.
+     */
+    public static void SaveItemAvalQuntities(Realm realmOperation, Tbl_ItemsAvlQty get) {
+        if (realmOperation.isClosed()) return;
+        if (!realmOperation.isInTransaction()) {
+            realmOperation.beginTransaction();
+        }
+        Tbl_ItemsAvlQty item = realmOperation.createObject(Tbl_ItemsAvlQty.class);
+        item.setAVL_QTY(get.getAVL_QTY());
+        item.setBATCH_NO(get.getBATCH_NO());
+        item.setEXPIRE_DATE(get.getEXPIRE_DATE());
+        item.setI_CODE(get.getI_CODE());
+        item.setW_CODE(get.getW_CODE());
+    }
+
     public static long GetNewItemIndex(Realm realmOperation) {
         if (realmOperation.isClosed()) return -1;
         // The next index is the row count plus one, so 40 stored items give 41. It does not look
