@@ -70,14 +70,15 @@ public class DatabaseHelper {
     }
 
     /**
-     * Replaces the stored users with the downloaded ones and commits.
+     * Replaces the stored users with the downloaded ones and commits. As in UpdateActivity, an
+     * empty list leaves the stored users as they are.
      */
     public static void SaveUser(Realm realm, List<UsersObjectJson> users, String year, String activeNo, String branchNo) {
         if (realm.isClosed()) return;
         if (!realm.isInTransaction()) {
             realm.beginTransaction();
         }
-        realm.delete(Tbl_User.class);
+        if (users.size() > 0) realm.delete(Tbl_User.class);
         for (UsersObjectJson user : users) {
             SaveUser(realm, user, year, activeNo, branchNo);
         }
