@@ -277,9 +277,7 @@ public class ServerRequestManager {
 
                     break;
                 }
-                case GET_ITEMS_COUNT_REQUESTCODE: {
-                    break;
-                }
+                case GET_ITEMS_COUNT_REQUESTCODE:
                 case GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE: {
                     if (responseObject == null)
                         EventBus.getDefault().post(new UpdateActivityEvents(null, RequestCode));

@@ -159,7 +159,10 @@ public class UpdateActivity extends BaseActivity {
         if (tables != null && tables.size() > 0) {
             for (int i = 0; i < tables.size(); i++) {
 
-
+                if (tables.get(i) == 1) {
+                    chkBxWarehouse.setChecked(true);
+                    chkBxWarehouse.setEnabled(false);
+                }
                 if (tables.get(i) == 2) {
                     chkBxInvTyp.setChecked(true);
                     // setEnabled(false) keeps a required table from being unchecked.
