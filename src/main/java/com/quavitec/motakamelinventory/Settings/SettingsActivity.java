@@ -263,9 +263,9 @@ int chosedBarcodeSeting,chosedManualInve;
     }
 
     public void backup() {
-        // Backups go into a MotakamelInventory folder at the external storage root. mkdir creates
-        // only that one level.
-        File direct = new File(Environment.getExternalStorageDirectory().toString() + "/MotakamelInventory");
+        // Backups go into the M_Inventory folder at the external storage root, where RestoreDB
+        // lists them. mkdir creates only that one level.
+        File direct = new File(Environment.getExternalStorageDirectory().toString() + "/M_Inventory");
 
         if (!direct.exists()) {
             direct.mkdir();
@@ -277,10 +277,9 @@ int chosedBarcodeSeting,chosedManualInve;
         File exportRealmFile = new File(direct, GenerateNextBackUpFileName());
         // Writes a copy of the open Realm to the new file.
         realm.writeCopyTo(exportRealmFile);
-        String export_str = getString(R.string.msg_info_export_db) + direct.getAbsolutePath() + "/" + EXPORT_REALM_FILE_NAME;
+        String export_str = getString(R.string.msg_info_export_db) + exportRealmFile.getAbsolutePath();
         Toast.makeText(getApplicationContext(), export_str, Toast.LENGTH_LONG).show();
         Log.d(TAG, export_str);
-        realm.close();
     }
 
     private String GenerateNextBackUpFileName() {
