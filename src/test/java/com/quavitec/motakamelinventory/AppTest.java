@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.quavitec.motakamelinventory.Controllers.InventoryControllers;
 import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
+import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Dtl;
+import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
 import com.quavitec.motakamelinventory.DataBase.Tbl_User;
 import com.quavitec.motakamelinventory.Login.LoginActivity;
 import com.quavitec.motakamelinventory.Main.MainActivity;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -104,6 +109,39 @@ public abstract class AppTest {
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
+    /**
+     * Runs the app's delayed restart (start SplashActivity, then Runtime.exit(0)) with a
+     * SecurityManager that turns the exit into an exception, then destroys every activity as the
+     * end of the process would (closing the database). Returns the restart intent.
+     */
+    protected Intent restartFrom(Activity from) throws Exception {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            throw new AssertionError("the app did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        Intent restart = shadowOf(from).getNextStartedActivity();
+        destroyActivities();
+        return restart;
+    }
+
     /** The server settings as the settings dialog stores them (machine 3, version 5). */
     protected static void storeServerSettings() throws Exception {
         Realm realm = DatabaseHelper.OpenConnection();
@@ -111,10 +149,41 @@ public abstract class AppTest {
         DatabaseHelper.CloseConnection(realm);
     }
 
+    /**
+     * Stores document docNo with one line through the app's controllers. A document past Posted 0
+     * has its line posted and holds invoice 15 serial 2, as a transfer leaves it.
+     */
+    protected static void saveDocument(long docNo, int posted) {
+        Realm realm = DatabaseHelper.OpenConnection();
+        Tbl_INV_Machine_Mst document = new Tbl_INV_Machine_Mst();
+        document.setDoc_No(docNo);
+        document.setW_CODE(1);
+        document.setPosted(posted);
+        InventoryControllers.SaveInvMachineMaster(realm, document);
+        Tbl_INV_Machine_Dtl line = new Tbl_INV_Machine_Dtl();
+        line.setDoc_No((int) docNo);
+        line.setI_CODE("1001");
+        line.setiQty(2.0);
+        line.setI_SQty(0.0);
+        line.setRecNo(1);
+        line.setGrbNo(1);
+        line.setPosted(posted > 0 ? 1 : 0);
+        InventoryControllers.SaveInvMachineDtl(realm, line);
+        realm.commitTransaction();
+        if (posted > 0) {
+            InventoryControllers.UpdateMstInv(realm, realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", docNo).findFirst(), "15", "2", posted);
+        }
+        DatabaseHelper.CloseConnection(realm);
+    }
+
     protected static void typeLogin(LoginActivity login, String year, String user, String password) {
+        typeLogin(login, year, "1", "1", user, password);
+    }
+
+    protected static void typeLogin(LoginActivity login, String year, String activeNo, String branchNo, String user, String password) {
         ((EditText) login.findViewById(R.id.edYear)).setText(year);
-        ((EditText) login.findViewById(R.id.edActiveNo)).setText("1");
-        ((EditText) login.findViewById(R.id.edBranchNo)).setText("1");
+        ((EditText) login.findViewById(R.id.edActiveNo)).setText(activeNo);
+        ((EditText) login.findViewById(R.id.edBranchNo)).setText(branchNo);
         ((EditText) login.findViewById(R.id.edUserId)).setText(user);
         ((EditText) login.findViewById(R.id.edUserPass)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
