@@ -143,6 +143,8 @@ public class TransferDataActivity extends BaseActivity {
                     if (SelectedDocList.size() > 0) {
 
                         IsBulkTransfer = true;
+                        InvNo = "0";
+                        InvSerial = "0";
                         crruentDoc = SelectedDocList.get(0);
                         CurrentDocNo = (int) crruentDoc.getDoc_No();
 
