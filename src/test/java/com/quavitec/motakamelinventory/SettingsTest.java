@@ -1,0 +1,68 @@
+package com.quavitec.motakamelinventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
+import com.quavitec.motakamelinventory.DataBase.Tbl_Settings;
+import com.quavitec.motakamelinventory.Main.MainActivity;
+import com.quavitec.motakamelinventory.Settings.SettingsActivity;
+import com.quavitec.motakamelinventory.Utilities.BaseActivity;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+public class SettingsTest extends DocumentTest {
+    private Activity openSettings(MainActivity main) {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Activity settings = startNext(main);
+        assertTrue(settings instanceof SettingsActivity);
+        return settings;
+    }
+
+    private static CompoundButton button(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    @Test
+    public void optionsAreSavedReloadedAndTransferOptionsLockedWhileUnposted() throws Exception {
+        MainActivity main = loggedIn();
+        Activity settings = openSettings(main);
+        button(settings, R.id.rdbtnCamera).setChecked(true);
+        button(settings, R.id.chkbxManualInvent).setChecked(true);
+        button(settings, R.id.rdbtnEnterBarcode).setChecked(true);
+        ((EditText) settings.findViewById(R.id.edRowCounts)).setText("50");
+        ((EditText) settings.findViewById(R.id.edGroupRecords)).setText("20");
+        button(settings, R.id.chkBxCloseInvDoc).setChecked(true);
+        button(settings, R.id.chkBxDeleteInvDoc).setChecked(true);
+        settings.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(settings.isFinishing());
+
+        Tbl_Settings stored = SettingsControllers.getSettings(BaseActivity.realm);
+        assertEquals(3, stored.getBarcode_reader_type());
+        assertEquals(2, stored.getUse_manual_Inv());
+        assertEquals(50, stored.getRowCounts());
+        assertEquals(20, stored.getGroupRecords());
+        assertEquals(1, stored.getCloseDocAfterMigrate());
+        assertEquals(1, stored.getDeleteDocAfterMigrate());
+
+        Activity again = openSettings(main);
+        assertTrue(button(again, R.id.rdbtnCamera).isChecked());
+        assertTrue(button(again, R.id.chkbxManualInvent).isChecked());
+        assertTrue(button(again, R.id.rdbtnEnterBarcode).isChecked());
+        assertEquals("50", ((EditText) again.findViewById(R.id.edRowCounts)).getText().toString());
+        assertEquals("20", ((EditText) again.findViewById(R.id.edGroupRecords)).getText().toString());
+        assertTrue(button(again, R.id.chkBxCloseInvDoc).isChecked() && button(again, R.id.chkBxCloseInvDoc).isEnabled());
+        assertTrue(button(again, R.id.chkBxDeleteInvDoc).isChecked() && button(again, R.id.chkBxDeleteInvDoc).isEnabled());
+
+        saveDoc(1, "Shelf A");
+        Activity locked = openSettings(main);
+        assertFalse(button(locked, R.id.chkBxCloseInvDoc).isEnabled());
+        assertFalse(button(locked, R.id.chkBxDeleteInvDoc).isEnabled());
+    }
+}
