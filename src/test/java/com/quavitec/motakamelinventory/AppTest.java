@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.quavitec.motakamelinventory.Controllers.InventoryControllers;
 import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
 import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Dtl;
 import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
+import com.quavitec.motakamelinventory.DataBase.Tbl_Items;
+import com.quavitec.motakamelinventory.DataBase.Tbl_Settings;
 import com.quavitec.motakamelinventory.DataBase.Tbl_User;
 import com.quavitec.motakamelinventory.Login.LoginActivity;
 import com.quavitec.motakamelinventory.Main.MainActivity;
+import com.quavitec.motakamelinventory.Operations.InventoryActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 import com.quavitec.motakamelinventory.Utilities.DatabaseHelper;
 import com.squareup.picasso.PicassoProvider;
@@ -28,13 +35,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +55,8 @@ import shopserver.ShopServer;
 /**
  * Base of the job tests: the app under Robolectric with the Realm stand-in (a fresh database per
  * test) and one shop-server stand-in on a free loopback port for the whole run (RetrofitClient
- * keeps the first address it is given).
+ * keeps the first address it is given). Also holds the helpers for documents, counted lines and the
+ * screens; the rule tests (RealmTest) use the static ones with their own Realm.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,6 +104,13 @@ public abstract class AppTest {
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A loopback port nothing listens on: the address of a server that is down. */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 
@@ -150,30 +170,82 @@ public abstract class AppTest {
     }
 
     /**
-     * Stores document docNo with one line through the app's controllers. A document past Posted 0
-     * has its line posted and holds invoice 15 serial 2, as a transfer leaves it.
+     * Stores document docNo of warehouse 1 with one line (2 of item 1001) through the app's
+     * controllers. A document past Posted 0 has its line posted and holds invoice 15 serial 2, as a
+     * transfer leaves it.
      */
     protected static void saveDocument(long docNo, int posted) {
         Realm realm = DatabaseHelper.OpenConnection();
+        saveDocumentHeader(realm, docNo, 1, "Shelf A", posted);
+        saveCountedLine(realm, (int) docNo, 1, 1, "1001", "Piece", 2, posted > 0 ? 1 : 0);
+        if (posted > 0) InventoryControllers.UpdateMstInv(realm, storedDocument(realm, docNo), "15", "2", posted);
+        DatabaseHelper.CloseConnection(realm);
+    }
+
+    /** Stores a document header through the controller the new-document screen saves with (type 1, user 1, machine 3). */
+    protected static void saveDocumentHeader(Realm realm, long docNo, int warehouse, String description, int posted) {
         Tbl_INV_Machine_Mst document = new Tbl_INV_Machine_Mst();
         document.setDoc_No(docNo);
-        document.setW_CODE(1);
+        document.setW_CODE(warehouse);
+        document.setInv_Details(description);
+        document.setiDate("2026-01-15");
+        document.setInv_Type(1);
+        document.setUser_Id(1);
+        document.setMachine_Id(3);
         document.setPosted(posted);
         InventoryControllers.SaveInvMachineMaster(realm, document);
+    }
+
+    /** A line as the edit dialog names it: document, record number and item. */
+    protected static Tbl_INV_Machine_Dtl lineKey(int docNo, int recNo, String itemCode) {
         Tbl_INV_Machine_Dtl line = new Tbl_INV_Machine_Dtl();
-        line.setDoc_No((int) docNo);
-        line.setI_CODE("1001");
-        line.setiQty(2.0);
+        line.setDoc_No(docNo);
+        line.setRecNo(recNo);
+        line.setI_CODE(itemCode);
+        return line;
+    }
+
+    /**
+     * Stores a counted line of warehouse 1 (user 1, machine 3) through the controller the count
+     * screen saves with, committed as it does. Where the items are downloaded, the item's row of that
+     * unit gives the line its name, barcode, batch, expiry and pack size, as the scanned item does.
+     */
+    protected static void saveCountedLine(Realm realm, int docNo, int recNo, int groupNo, String itemCode, String unit, double quantity, int posted) {
+        Tbl_INV_Machine_Dtl line = lineKey(docNo, recNo, itemCode);
+        line.setGrbNo(groupNo);
+        line.setI_Unit(unit);
+        line.setiQty(quantity);
         line.setI_SQty(0.0);
-        line.setRecNo(1);
-        line.setGrbNo(1);
-        line.setPosted(posted > 0 ? 1 : 0);
+        line.setPosted(posted);
+        line.setW_CODE(1);
+        line.setUser_Id(1);
+        line.setMachine_Id(3);
+        Tbl_Items item = realm.where(Tbl_Items.class).equalTo("I_CODE", itemCode).equalTo("ITM_UNT", unit).findFirst();
+        if (item != null) {
+            line.setI_NAME(item.getI_NAME());
+            line.setBarcode(item.getBARCODE());
+            line.setBATCH_NO(item.getBATCH_NO());
+            line.setEXPIRE_DATE(item.getEXPIRE_DATE());
+            line.setP_Size(item.getP_SIZE());
+        }
         InventoryControllers.SaveInvMachineDtl(realm, line);
         realm.commitTransaction();
-        if (posted > 0) {
-            InventoryControllers.UpdateMstInv(realm, realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", docNo).findFirst(), "15", "2", posted);
-        }
-        DatabaseHelper.CloseConnection(realm);
+    }
+
+    /** The stored header of a document. */
+    protected static Tbl_INV_Machine_Mst storedDocument(Realm realm, long docNo) {
+        return realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", docNo).findFirst();
+    }
+
+    /** The settings screen's reader options (row count 1000, nothing closed or deleted after transfer). */
+    protected static void readerSettings(int readerType, int manualEntry, int groupSize) {
+        SettingsControllers.SaveBarcodeSettings(BaseActivity.realm, manualEntry, readerType, 1000, groupSize, 0, 0);
+    }
+
+    /** The stored reader options in SaveBarcodeSettings' order: manual entry, reader type, row count, group size, close and delete after transfer. */
+    protected static List<Integer> readerOptions(Tbl_Settings settings) {
+        return Arrays.asList(settings.getUse_manual_Inv(), settings.getBarcode_reader_type(), settings.getRowCounts(),
+                settings.getGroupRecords(), settings.getCloseDocAfterMigrate(), settings.getDeleteDocAfterMigrate());
     }
 
     protected static void typeLogin(LoginActivity login, String year, String user, String password) {
@@ -194,10 +266,7 @@ public abstract class AppTest {
         storeServerSettings();
         LoginActivity login = start(LoginActivity.class);
         typeLogin(login, "2026", "1", "init123");
-        for (int i = 0; i < 2; i++) {
-            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            confirm.findViewById(R.id.btn_confirm).performClick();
-        }
+        for (int i = 0; i < 2; i++) confirm();
         waitFor(() -> BaseActivity.realm.where(Tbl_User.class).count() == 3);
         return login;
     }
@@ -211,5 +280,64 @@ public abstract class AppTest {
         waitFor(update::isFinishing);
         destroyFinished();
         return main;
+    }
+
+    /** Opens the arc menu and taps item i (0 update, 1 open document, 2 report, 3 migrate data). */
+    protected static void tapArcItem(MainActivity main, int i) {
+        ViewGroup arc = main.findViewById(R.id.arcMenu);
+        arc.performClick();
+        ViewGroup row = (ViewGroup) arc.getChildAt(i);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+    }
+
+    /** Stores document 1 of the main store and starts its count screen with the extras the document menu gives it. */
+    protected InventoryActivity countScreenForNewDocument(boolean byPiece) {
+        saveDocumentHeader(BaseActivity.realm, 1, 1, "Main store", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InventoryActivity.class).putExtra("docNo", 1L);
+        if (byPiece) intent.putExtra("ByPiece", true);
+        return (InventoryActivity) startWith(intent);
+    }
+
+    /** A hardware scanner (reader type 1): the code, then Enter; then the screen's delayed steps. */
+    protected static void scan(Activity count, String code) {
+        EditText field = count.findViewById(R.id.edScannedBarcode);
+        field.setText(code);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    protected static void save(Activity count, String quantity) {
+        ((EditText) count.findViewById(R.id.edItemQuantity)).setText(quantity);
+        count.findViewById(R.id.btnSave).performClick();
+        idle();
+    }
+
+    /** Runs what the screens post with a delay (the count screen waits 500 ms after a scan). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Presses the confirm button of the app's latest confirmation dialog. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String cell(TableLayout table, int row, int column) {
+        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+    }
+
+    /** The texts of the given cells of a table row. */
+    protected static List<String> cells(TableLayout table, int row, int... columns) {
+        List<String> texts = new ArrayList<>();
+        for (int column : columns) texts.add(cell(table, row, column));
+        return texts;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -22,7 +22,6 @@ import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,8 +47,7 @@ public class BackupRestoreTest extends AppTest {
         File[] files = backUp();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("M_INV_BK_\\d{14}\\.realm"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_info_export_db) + files[0].getAbsolutePath(),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_info_export_db) + files[0].getAbsolutePath(), toast());
         assertArrayEquals(database(), Files.readAllBytes(files[0].toPath()));
     }
 

@@ -14,8 +14,6 @@ import com.quavitec.motakamelinventory.Login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 public class CheckServerTest extends AppTest {
     /** Types the address into the settings dialog, presses check and waits for the check dialog's result. */
     private Dialog check(LoginActivity login, String address) throws Exception {
@@ -42,12 +40,8 @@ public class CheckServerTest extends AppTest {
 
     @Test
     public void wrongAddressShowsFailure() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         LoginActivity login = start(LoginActivity.class);
-        Dialog check = check(login, "127.0.0.1:" + closedPort);
+        Dialog check = check(login, "127.0.0.1:" + closedPort());
         assertEquals(login.getString(R.string.txt_fail_chk_server), ((TextView) check.findViewById(R.id.tvStatus)).getText().toString());
         assertTrue(((TextView) check.findViewById(R.id.tvServerErrorMsg)).getText().toString().contains("Connection refused"));
         assertEquals(R.drawable.ic_server_off, image(check, R.id.imgVuServer));

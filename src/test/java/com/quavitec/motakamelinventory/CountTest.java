@@ -23,11 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 12 (count by card), 13 (count by piece) and 14 (camera scan). */
-public class CountTest extends DocumentTestBase {
+public class CountTest extends AppTest {
     @Test
     public void countByCardShowsItemStockAndCountedSoFarAndSavesNumberedLines() throws Exception {
         loggedIn();
-        document(1, 1, "Main store");
         Tbl_ItemsAvlQty stock = new Tbl_ItemsAvlQty();
         stock.setI_CODE("1002");
         stock.setW_CODE("1");
@@ -36,7 +35,7 @@ public class CountTest extends DocumentTestBase {
         ItemsControlleres.SaveItemAvalQuntities(BaseActivity.realm, stock);
         BaseActivity.realm.commitTransaction();
         readerSettings(1, 2, 1);
-        InventoryActivity count = count(1, false);
+        InventoryActivity count = countScreenForNewDocument(false);
 
         scan(count, "6281001000024");
         assertEquals("1002", text(count, R.id.edItemNo));
@@ -69,8 +68,7 @@ public class CountTest extends DocumentTestBase {
     @Test
     public void countByPieceSavesOneUnitPerScanAndListsIt() throws Exception {
         loggedIn();
-        document(1, 1, "Main store");
-        InventoryActivity count = count(1, true);
+        InventoryActivity count = countScreenForNewDocument(true);
         scan(count, "6281001000024");
         scan(count, "6281001000024");
         scan(count, "6281001000147");
@@ -90,9 +88,8 @@ public class CountTest extends DocumentTestBase {
     @Test
     public void cameraScanStartsZxingAndLooksUpItsResult() throws Exception {
         loggedIn();
-        document(1, 1, "Main store");
         readerSettings(3, 1, 1000);
-        InventoryActivity count = count(1, false);
+        InventoryActivity count = countScreenForNewDocument(false);
 
         Intent capture = startCamera(count);
         assertEquals(CaptureActivityAnyOrientation.class.getName(), capture.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.bvapp.arcmenulibrary.ArcMenu;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
 import com.quavitec.motakamelinventory.Login.LoginActivity;
@@ -27,7 +25,6 @@ import com.quavitec.motakamelinventory.UpdateData.UpdateActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,15 +32,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 8 (document list), 10 (document menu) and 11 (new document). */
-public class DocumentsTest extends DocumentTestBase {
+public class DocumentsTest extends AppTest {
     /** Logs user 1 in on a database holding the documents of job 8 and 10, tables not yet downloaded. */
     private MainActivity mainWithDocuments() throws Exception {
         LoginActivity login = initUsers();
-        document(1, 2, "Shelf A");
-        line(1, "1002");
-        line(1, "1002");
-        line(1, "1004");
-        document(2, 1, "Cold room");
+        saveDocumentHeader(BaseActivity.realm, 1, 2, "Shelf A", 0);
+        saveCountedLine(BaseActivity.realm, 1, 1, 1, "1002", "Piece", 1, 0);
+        saveCountedLine(BaseActivity.realm, 1, 2, 1, "1002", "Piece", 1, 0);
+        saveCountedLine(BaseActivity.realm, 1, 3, 1, "1004", "Piece", 1, 0);
+        saveDocumentHeader(BaseActivity.realm, 2, 1, "Cold room", 0);
         typeLogin(login, "2026", "1", "1234");
         return (MainActivity) startNext(login);
     }
@@ -53,8 +50,8 @@ public class DocumentsTest extends DocumentTestBase {
         MainActivity main = mainWithDocuments();
         TableLayout table = main.findViewById(R.id.table_layout);
         assertEquals(3, table.getChildCount());
-        assertEquals(Arrays.asList("Shelf A", "2", "2026-01-15", "2"), row(table, 1));
-        assertEquals(Arrays.asList("Cold room", "1", "2026-01-15", "0"), row(table, 2));
+        assertEquals(Arrays.asList("Shelf A", "2", "2026-01-15", "2"), cells(table, 1, 0, 1, 2, 3));
+        assertEquals(Arrays.asList("Cold room", "1", "2026-01-15", "0"), cells(table, 2, 0, 1, 2, 3));
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Arrays.asList(1, 2, 3), next.getIntegerArrayListExtra("tables"));
@@ -81,20 +78,17 @@ public class DocumentsTest extends DocumentTestBase {
 
         table.getChildAt(2).performClick();
         pick(R.id.bsDeleteDoc);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
+        confirm();
         assertEquals(1, BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).count());
         assertEquals(2, table.getChildCount());
-        assertEquals("Shelf A", row(table, 1).get(0));
+        assertEquals("Shelf A", cell(table, 1, 0));
     }
 
     @Test
     public void newDocumentProposesNextNumberAndNeedsDescriptionAndWarehouse() throws Exception {
         MainActivity main = loggedIn();
-        document(4, 1, "Earlier");
-        ArcMenu menu = main.findViewById(R.id.arcMenu);
-        menu.performClick();
-        ViewGroup openDocument = (ViewGroup) menu.getChildAt(1);
-        openDocument.getChildAt(openDocument.getChildCount() - 1).performClick();
+        saveDocumentHeader(BaseActivity.realm, 4, 1, "Earlier", 0);
+        tapArcItem(main, 1);
         OpenDocActivity open = (OpenDocActivity) startNext(main);
         assertEquals("5", text(open, R.id.edDocNo));
 
@@ -108,18 +102,12 @@ public class DocumentsTest extends DocumentTestBase {
         ((Spinner) open.findViewById(R.id.spWarehouse).findViewById(R.id.spinner)).setSelection(2);
         idle();
         open.findViewById(R.id.fabSaveMachinMst).performClick();
-        Tbl_INV_Machine_Mst saved = BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", 5).findFirst();
+        Tbl_INV_Machine_Mst saved = storedDocument(BaseActivity.realm, 5);
         assertEquals("Branch shelves", saved.getInv_Details());
         assertEquals(2, saved.getW_CODE());
         assertEquals(3, saved.getMachine_Id());
         assertEquals(0, saved.getPosted());
         assertTrue(open.isFinishing());
-    }
-
-    private static List<String> row(TableLayout table, int row) {
-        List<String> cells = new ArrayList<>();
-        for (int column = 0; column < 4; column++) cells.add(cell(table, row, column));
-        return cells;
     }
 
     private static GridView sheet() {

@@ -1,5 +1,8 @@
 package com.quavitec.motakamelinventory;
 
+import static com.quavitec.motakamelinventory.AppTest.lineKey;
+import static com.quavitec.motakamelinventory.AppTest.saveCountedLine;
+import static com.quavitec.motakamelinventory.AppTest.saveDocumentHeader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,13 +25,13 @@ public class InventoryControllersTest extends RealmTest {
     public void numbersForNewDocumentsLinesAndGroups() {
         assertEquals(1, InventoryControllers.GetNewDocCode(realm));
         assertEquals(1, InventoryControllers.GetRecNo(realm, 1));
-        doc(5, 0);
-        doc(2, 0);
+        saveDocumentHeader(realm, 5, 1, null, 0);
+        saveDocumentHeader(realm, 2, 1, null, 0);
         assertEquals(6, InventoryControllers.GetNewDocCode(realm));
 
-        line(1, 7, "1001", "P", 0);
-        line(1, 3, "1002", "P", 0);
-        line(2, 9, "1001", "P", 0);
+        saveCountedLine(realm, 1, 7, 1, "1001", "P", 1, 0);
+        saveCountedLine(realm, 1, 3, 1, "1002", "P", 1, 0);
+        saveCountedLine(realm, 2, 9, 1, "1001", "P", 1, 0);
         assertEquals(8, InventoryControllers.GetRecNo(realm, 1));
         assertEquals(1, InventoryControllers.GetRecNo(realm, 3));
 
@@ -39,9 +42,9 @@ public class InventoryControllersTest extends RealmTest {
 
     @Test
     public void onlyADocumentWithoutLinesIsDeleted() {
-        doc(1, 0);
-        doc(2, 0);
-        line(2, 1, "1001", "P", 0);
+        saveDocumentHeader(realm, 1, 1, null, 0);
+        saveDocumentHeader(realm, 2, 1, null, 0);
+        saveCountedLine(realm, 2, 1, 1, "1001", "P", 1, 0);
 
         assertTrue(InventoryControllers.DeleteInvDocument(realm, 1));
         assertFalse(InventoryControllers.DeleteInvDocument(realm, 2));
@@ -52,12 +55,12 @@ public class InventoryControllersTest extends RealmTest {
 
     @Test
     public void deletePostedDocRemovesPostedLinesAndTransferredDocuments() {
-        doc(1, 2);
-        doc(2, 0);
-        doc(3, 1);
-        line(1, 1, "1001", "P", 1);
-        line(2, 1, "1001", "P", 0);
-        line(2, 2, "1002", "P", 1);
+        saveDocumentHeader(realm, 1, 1, null, 2);
+        saveDocumentHeader(realm, 2, 1, null, 0);
+        saveDocumentHeader(realm, 3, 1, null, 1);
+        saveCountedLine(realm, 1, 1, 1, "1001", "P", 1, 1);
+        saveCountedLine(realm, 2, 1, 1, "1001", "P", 1, 0);
+        saveCountedLine(realm, 2, 2, 1, "1002", "P", 1, 1);
 
         InventoryControllers.DeletePostedDoc(realm);
 
@@ -68,25 +71,25 @@ public class InventoryControllersTest extends RealmTest {
 
     @Test
     public void editDialogChangesOnlyTheLineOfItsDocumentRecordAndItem() {
-        line(1, 1, "1001", "P", 0);
-        line(1, 2, "1001", "C", 0);
-        line(1, 3, "1002", "P", 0);
-        line(2, 1, "1001", "P", 0);
+        saveCountedLine(realm, 1, 1, 1, "1001", "P", 1, 0);
+        saveCountedLine(realm, 1, 2, 1, "1001", "C", 1, 0);
+        saveCountedLine(realm, 1, 3, 1, "1002", "P", 1, 0);
+        saveCountedLine(realm, 2, 1, 1, "1001", "P", 1, 0);
 
-        InventoryControllers.UpdateQuantity(realm, key(1, 1, "1001"), 5, 2);
-        InventoryControllers.UpdateQuantity(realm, key(1, 3, "1001"), 9, 9);
+        InventoryControllers.UpdateQuantity(realm, lineKey(1, 1, "1001"), 5, 2);
+        InventoryControllers.UpdateQuantity(realm, lineKey(1, 3, "1001"), 9, 9);
         assertEquals(5.0, find(1, 1).getiQty(), 0);
         assertEquals(2.0, find(1, 1).getI_SQty(), 0);
         assertEquals(1.0, find(1, 3).getiQty(), 0);
         assertEquals(1.0, find(2, 1).getiQty(), 0);
 
-        InventoryControllers.DeleteItem(realm, key(1, 2, "1001"));
-        InventoryControllers.DeleteItem(realm, key(1, 3, "1001"));
+        InventoryControllers.DeleteItem(realm, lineKey(1, 2, "1001"));
+        InventoryControllers.DeleteItem(realm, lineKey(1, 3, "1001"));
         assertNull(find(1, 2));
         assertEquals(3, realm.where(Tbl_INV_Machine_Dtl.class).count());
 
-        line(1, 4, "1001", "P", 0);
-        InventoryControllers.DeleteAllItem(realm, key(1, 0, "1001"));
+        saveCountedLine(realm, 1, 4, 1, "1001", "P", 1, 0);
+        InventoryControllers.DeleteAllItem(realm, lineKey(1, 0, "1001"));
         assertNull(find(1, 1));
         assertNull(find(1, 4));
         assertNotNull(find(1, 3));
@@ -95,11 +98,11 @@ public class InventoryControllersTest extends RealmTest {
 
     @Test
     public void reportGroupsLinesOfOneDocument() {
-        line(1, 1, "1001", "P", 0);
-        line(1, 2, "1001", "P", 0);
-        line(1, 3, "1001", "C", 0);
-        line(1, 4, "1002", "P", 0);
-        line(2, 1, "1003", "P", 0);
+        saveCountedLine(realm, 1, 1, 1, "1001", "P", 1, 0);
+        saveCountedLine(realm, 1, 2, 1, "1001", "P", 1, 0);
+        saveCountedLine(realm, 1, 3, 1, "1001", "C", 1, 0);
+        saveCountedLine(realm, 1, 4, 1, "1002", "P", 1, 0);
+        saveCountedLine(realm, 2, 1, 1, "1003", "P", 1, 0);
 
         RealmResults<Tbl_INV_Machine_Dtl> groups = InventoryControllers.getGroupBy(realm, Tbl_INV_Machine_Dtl.class,
                 new String[]{"I_CODE", "I_Unit", "EXPIRE_DATE", "BATCH_NO"}, 1);

@@ -21,7 +21,6 @@ import com.quavitec.motakamelinventory.Utilities.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
     private static long users(int year) {
@@ -44,8 +43,8 @@ public class LoginTest extends AppTest {
         typeLogin(login, "2027", "1", "init123"); // another year (the server has no users for it)
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.dlg_msg_continue_to_delete), ((TextView) first.findViewById(R.id.txtDialogMsg)).getText().toString());
-        first.findViewById(R.id.btn_confirm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
+        confirm();
+        confirm();
         waitFor(() -> password.getText().length() == 0);
         assertEquals(0, BaseActivity.realm.where(Tbl_User.class).count());
         assertEquals(0, BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).count());
@@ -71,7 +70,7 @@ public class LoginTest extends AppTest {
                 {"2026", "1", "1", "4444", R.string.msg_err_invalid_pass}};
         for (Object[] typed : refused) {
             typeLogin(login, (String) typed[0], (String) typed[1], "1", (String) typed[2], (String) typed[3]);
-            assertEquals(login.getString((Integer) typed[4]), ShadowToast.getTextOfLatestToast());
+            assertEquals(login.getString((Integer) typed[4]), toast());
             assertNull(DatabaseHelper.getLocalLogin(BaseActivity.realm));
         }
 

@@ -9,12 +9,11 @@ import com.quavitec.motakamelinventory.Transfer.TransferDataActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class ResetTransferTest extends AppTest {
     /** Every document and line is unposted again, without invoice number or serial. */
     private static void assertReset() {
-        assertEquals("RESET COMPLETE", ShadowToast.getTextOfLatestToast());
+        assertEquals("RESET COMPLETE", toast());
         for (Tbl_INV_Machine_Mst document : BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).findAll()) {
             assertEquals("0/0/0", document.getPosted() + "/" + document.getINV_NO() + "/" + document.getINV_SERIAL());
         }

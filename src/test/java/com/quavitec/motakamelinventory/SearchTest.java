@@ -16,16 +16,14 @@ import com.quavitec.motakamelinventory.Operations.SearchItemActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 15 (item search) and 16 (counted-line search and edit), both from the count screen. */
-public class SearchTest extends DocumentTestBase {
+public class SearchTest extends AppTest {
     @Test
     public void itemSearchFindsByNameCodeOrBarcodeAndReturnsTheBarcodeToTheCount() throws Exception {
         loggedIn();
-        document(1, 1, "Main store");
-        InventoryActivity count = count(1, false);
+        InventoryActivity count = countScreenForNewDocument(false);
         shadowOf(count).clickMenuItem(R.id.bsSearchItem);
         assertEquals(SearchItemActivity.class.getName(), shadowOf(count).getNextStartedActivityForResult().intent.getComponent().getClassName());
         count.findViewById(R.id.ed_search_menu).performClick();
@@ -51,8 +49,7 @@ public class SearchTest extends DocumentTestBase {
     @Test
     public void countedLineSearchShowsPacksAndUnitsAndEditsOrDeletesLines() throws Exception {
         loggedIn();
-        document(1, 1, "Main store");
-        InventoryActivity count = count(1, false);
+        InventoryActivity count = countScreenForNewDocument(false);
         scan(count, "6281001000086");
         ((EditText) count.findViewById(R.id.edItemS_ٍQuantity)).setText("3");
         save(count, "2");
@@ -81,12 +78,12 @@ public class SearchTest extends DocumentTestBase {
         assertEquals("5.1", cell(table, 1, 3));
 
         edit(table, 3).findViewById(R.id.btn_delete_record).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
+        confirm();
         assertEquals(3, table.getChildCount());
         assertEquals(0, lines("1002"));
 
         edit(table, 1).findViewById(R.id.btn_delete_all).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
+        confirm();
         assertEquals(0, lines("1008"));
         assertEquals(0, table.getChildCount());
     }

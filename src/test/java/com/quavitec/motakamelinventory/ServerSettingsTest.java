@@ -17,7 +17,6 @@ import com.quavitec.motakamelinventory.Utilities.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class ServerSettingsTest extends AppTest {
     @Test
@@ -27,7 +26,7 @@ public class ServerSettingsTest extends AppTest {
         EditText url = dialog.findViewById(R.id.server_url);
         url.setText("10.1.2.3:8080");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(login.getString(R.string.msg_err_Server), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.msg_err_Server), toast());
         assertTrue(dialog.isShowing());
         assertNull(DatabaseHelper.getSettings(BaseActivity.realm));
 

@@ -1,11 +1,14 @@
 package com.quavitec.motakamelinventory;
 
+import static com.quavitec.motakamelinventory.AppTest.readerOptions;
 import static org.junit.Assert.assertEquals;
 
 import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
 import com.quavitec.motakamelinventory.DataBase.Tbl_Settings;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 public class SettingsControllersTest extends RealmTest {
     @Test
@@ -28,12 +31,7 @@ public class SettingsControllersTest extends RealmTest {
         SettingsControllers.SaveBarcodeSettings(realm, 2, 3, 50, 20, 1, 1);
         Tbl_Settings s = SettingsControllers.getSettings(realm);
         assertEquals(1, realm.where(Tbl_Settings.class).count());
-        assertEquals(3, s.getBarcode_reader_type());
-        assertEquals(2, s.getUse_manual_Inv());
-        assertEquals(50, s.getRowCounts());
-        assertEquals(20, s.getGroupRecords());
-        assertEquals(1, s.getCloseDocAfterMigrate());
-        assertEquals(1, s.getDeleteDocAfterMigrate());
+        assertEquals(Arrays.asList(2, 3, 50, 20, 1, 1), readerOptions(s));
 
         SettingsControllers.setServerUrl(realm, "shop:80", "4", "6");
         assertEquals(1, realm.where(Tbl_Settings.class).count());

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
-import com.quavitec.motakamelinventory.DataBase.Tbl_Settings;
 import com.quavitec.motakamelinventory.Main.MainActivity;
 import com.quavitec.motakamelinventory.Settings.SettingsActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
@@ -17,7 +16,9 @@ import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-public class SettingsTest extends DocumentTest {
+import java.util.Arrays;
+
+public class SettingsTest extends AppTest {
     private Activity openSettings(MainActivity main) {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Activity settings = startNext(main);
@@ -43,24 +44,18 @@ public class SettingsTest extends DocumentTest {
         settings.findViewById(R.id.btn_confirm).performClick();
         assertTrue(settings.isFinishing());
 
-        Tbl_Settings stored = SettingsControllers.getSettings(BaseActivity.realm);
-        assertEquals(3, stored.getBarcode_reader_type());
-        assertEquals(2, stored.getUse_manual_Inv());
-        assertEquals(50, stored.getRowCounts());
-        assertEquals(20, stored.getGroupRecords());
-        assertEquals(1, stored.getCloseDocAfterMigrate());
-        assertEquals(1, stored.getDeleteDocAfterMigrate());
+        assertEquals(Arrays.asList(2, 3, 50, 20, 1, 1), readerOptions(SettingsControllers.getSettings(BaseActivity.realm)));
 
         Activity again = openSettings(main);
         assertTrue(button(again, R.id.rdbtnCamera).isChecked());
         assertTrue(button(again, R.id.chkbxManualInvent).isChecked());
         assertTrue(button(again, R.id.rdbtnEnterBarcode).isChecked());
-        assertEquals("50", ((EditText) again.findViewById(R.id.edRowCounts)).getText().toString());
-        assertEquals("20", ((EditText) again.findViewById(R.id.edGroupRecords)).getText().toString());
+        assertEquals("50", text(again, R.id.edRowCounts));
+        assertEquals("20", text(again, R.id.edGroupRecords));
         assertTrue(button(again, R.id.chkBxCloseInvDoc).isChecked() && button(again, R.id.chkBxCloseInvDoc).isEnabled());
         assertTrue(button(again, R.id.chkBxDeleteInvDoc).isChecked() && button(again, R.id.chkBxDeleteInvDoc).isEnabled());
 
-        saveDoc(1, "Shelf A");
+        saveDocumentHeader(BaseActivity.realm, 1, 1, "Shelf A", 0);
         Activity locked = openSettings(main);
         assertFalse(button(locked, R.id.chkBxCloseInvDoc).isEnabled());
         assertFalse(button(locked, R.id.chkBxDeleteInvDoc).isEnabled());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,16 +22,11 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
-public class TransferTest extends DocumentTest {
-    private static Tbl_INV_Machine_Mst doc(int docNo) {
-        return BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", docNo).findFirst();
-    }
-
+public class TransferTest extends AppTest {
     private static long postedLines(int docNo) {
         return BaseActivity.realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", docNo).equalTo("Posted", 1).count();
     }
@@ -53,49 +47,51 @@ public class TransferTest extends DocumentTest {
     @Test
     public void transferPostsEachGroupStoresTheInvoiceAndSelectAllTransfersTheRest() throws Exception {
         MainActivity main = loggedIn();
-        // Groups of 2 lines: document 1's three lines go in two requests (groups 1 and 2).
-        SettingsControllers.SaveBarcodeSettings(BaseActivity.realm, 1, 1, 1000, 2, 1, 0);
-        saveDoc(1, "Shelf A");
-        countLine(1, "1001", 2);
-        countLine(1, "1002", 1);
-        countLine(1, "1003", 5);
-        saveDoc(2, "Shelf B");
-        countLine(2, "1004", 3);
-        saveDoc(3, "Shelf C");
-        countLine(3, "1005", 1);
-        saveDoc(4, "Nothing counted");
+        Realm realm = BaseActivity.realm;
+        // Groups of 2 lines as the count screen numbers them: document 1's three lines go in two requests (groups 1 and 2).
+        SettingsControllers.SaveBarcodeSettings(realm, 1, 1, 1000, 2, 1, 0);
+        saveDocumentHeader(realm, 1, 1, "Shelf A", 0);
+        saveCountedLine(realm, 1, 1, 1, "1001", "Piece", 2, 0);
+        saveCountedLine(realm, 1, 2, 1, "1002", "Piece", 1, 0);
+        saveCountedLine(realm, 1, 3, 2, "1003", "Carton", 5, 0);
+        saveDocumentHeader(realm, 2, 1, "Shelf B", 0);
+        saveCountedLine(realm, 2, 1, 2, "1004", "Piece", 3, 0);
+        saveDocumentHeader(realm, 3, 1, "Shelf C", 0);
+        saveCountedLine(realm, 3, 1, 3, "1005", "Piece", 1, 0);
+        saveDocumentHeader(realm, 4, 1, "Nothing counted", 0);
         Activity transfer = openTransfer(main);
         assertEquals(3, ((RecyclerView) transfer.findViewById(R.id.rcvuDocList)).getChildCount());
 
         tapTransfer(transfer, 0);
-        waitFor(() -> doc(1).getPosted() == 2);
+        waitFor(() -> storedDocument(realm, 1).getPosted() == 2);
         assertEquals(3, postedLines(1));
-        assertNotEquals("0", doc(1).getINV_NO());
-        assertNotEquals("0", doc(1).getINV_SERIAL());
-        assertEquals(0, doc(2).getPosted());
+        assertNotEquals("0", storedDocument(realm, 1).getINV_NO());
+        assertNotEquals("0", storedDocument(realm, 1).getINV_SERIAL());
+        assertEquals(0, storedDocument(realm, 2).getPosted());
 
         ((CheckBox) transfer.findViewById(R.id.chkBxSelectAllDoc)).setChecked(true);
         transfer.findViewById(R.id.btnTransferAll).performClick();
-        waitFor(() -> doc(2).getPosted() == 2 && doc(3).getPosted() == 2);
+        waitFor(() -> storedDocument(realm, 2).getPosted() == 2 && storedDocument(realm, 3).getPosted() == 2);
         assertEquals(1, postedLines(2) * postedLines(3));
-        assertEquals(3, new HashSet<>(Arrays.asList(doc(1).getINV_NO(), doc(2).getINV_NO(), doc(3).getINV_NO())).size());
-        assertEquals(transfer.getString(R.string.tv_all_doc_posted), ((TextView) transfer.findViewById(R.id.tvNodoc)).getText().toString());
-        assertEquals(4, BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).count());
+        assertEquals(3, new HashSet<>(Arrays.asList(storedDocument(realm, 1).getINV_NO(), storedDocument(realm, 2).getINV_NO(),
+                storedDocument(realm, 3).getINV_NO())).size());
+        assertEquals(transfer.getString(R.string.tv_all_doc_posted), text(transfer, R.id.tvNodoc));
+        assertEquals(4, realm.where(Tbl_INV_Machine_Mst.class).count());
     }
 
     @Test
     public void nothingToTransferServerErrorAndDeleteAfterTransfer() throws Exception {
         MainActivity main = loggedIn();
         tapArcItem(main, 3);
-        assertEquals(main.getString(R.string.msg_no_items_to_transfer), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.msg_no_items_to_transfer), toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         Realm realm = BaseActivity.realm;
         SettingsControllers.SaveBarcodeSettings(realm, 1, 1, 1000, 1000, 1, 1);
-        saveDoc(1, "Shelf A");
-        countLine(1, "1001", 2);
-        saveDoc(2, "Shelf B");
-        countLine(2, "1002", 1);
+        saveDocumentHeader(realm, 1, 1, "Shelf A", 0);
+        saveCountedLine(realm, 1, 1, 1, "1001", "Piece", 2, 0);
+        saveDocumentHeader(realm, 2, 1, "Shelf B", 0);
+        saveCountedLine(realm, 2, 1, 1, "1002", "Piece", 1, 0);
         // A line without a unit is not sent, so the server gets a body without lines and refuses it.
         realm.beginTransaction();
         realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", 2).findFirst().setI_Unit("");
@@ -106,10 +102,10 @@ public class TransferTest extends DocumentTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_msg) != null);
         TextView error = ShadowDialog.getLatestDialog().findViewById(R.id.error_msg);
         assertEquals("The document has no header or no lines to save", error.getText().toString());
-        assertEquals(0, doc(2).getPosted());
+        assertEquals(0, storedDocument(realm, 2).getPosted());
 
         tapTransfer(transfer, 0);
-        waitFor(() -> doc(1) == null);
+        waitFor(() -> storedDocument(realm, 1) == null);
         assertEquals(0, realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", 1).count());
         assertEquals(0, postedLines(2));
     }

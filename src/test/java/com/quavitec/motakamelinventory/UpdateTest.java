@@ -25,11 +25,8 @@ import io.realm.RealmObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
-public class UpdateTest extends DocumentTest {
+public class UpdateTest extends AppTest {
     private static long count(Class<? extends RealmObject> table) {
         return BaseActivity.realm.where(table).count();
     }
@@ -68,7 +65,7 @@ public class UpdateTest extends DocumentTest {
         }
         update.findViewById(R.id.btnUpdateSelected).performClick();
         waitFor(update::isFinishing);
-        assertEquals(update.getString(R.string.msg_all_update_end), ShadowToast.getTextOfLatestToast());
+        assertEquals(update.getString(R.string.msg_all_update_end), toast());
         assertEquals(3, count(Tbl_User.class));
         assertEquals(3, count(Tbl_Warehouse.class));
         assertEquals(3, count(Tbl_InventoryTypes.class));
@@ -77,10 +74,7 @@ public class UpdateTest extends DocumentTest {
     @Test
     public void serverFailureShowsItsMessageAndRetryDownloads() throws Exception {
         UpdateActivity update = openUpdate(loggedIn());
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
+        int closedPort = closedPort();
         SettingsControllers.setServerUrl(BaseActivity.realm, "127.0.0.1:" + closedPort, "3", "5");
         Button users = update.findViewById(R.id.btnUpdateCust);
         users.performClick();
