@@ -211,11 +211,16 @@ public abstract class AppTest {
      * unit gives the line its name, barcode, batch, expiry and pack size, as the scanned item does.
      */
     protected static void saveCountedLine(Realm realm, int docNo, int recNo, int groupNo, String itemCode, String unit, double quantity, int posted) {
+        saveCountedLine(realm, docNo, recNo, groupNo, itemCode, unit, quantity, 0.0, posted);
+    }
+
+    /** The same with loose units (I_SQty) beside the packs. */
+    protected static void saveCountedLine(Realm realm, int docNo, int recNo, int groupNo, String itemCode, String unit, double quantity, double units, int posted) {
         Tbl_INV_Machine_Dtl line = lineKey(docNo, recNo, itemCode);
         line.setGrbNo(groupNo);
         line.setI_Unit(unit);
         line.setiQty(quantity);
-        line.setI_SQty(0.0);
+        line.setI_SQty(units);
         line.setPosted(posted);
         line.setW_CODE(1);
         line.setUser_Id(1);

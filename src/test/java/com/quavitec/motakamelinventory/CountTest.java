@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -18,11 +20,12 @@ import com.quavitec.motakamelinventory.Utilities.CaptureActivityAnyOrientation;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 12 (count by card), 13 (count by piece) and 14 (camera scan). */
+/** Jobs 12 (count by card, with expiry dates), 13 (count by piece) and 14 (camera scan). */
 public class CountTest extends AppTest {
     @Test
     public void countByCardShowsItemStockAndCountedSoFarAndSavesNumberedLines() throws Exception {
@@ -63,6 +66,32 @@ public class CountTest extends AppTest {
         scan(count, "999");
         assertEquals(count.getString(R.string.msg_no_item_found), toast());
         assertEquals("", text(count, R.id.edItemNo));
+
+        scan(count, "6281001000086");
+        ((EditText) count.findViewById(R.id.edItemS_ٍQuantity)).setText("4");
+        save(count, "2");
+        scan(count, "6281001000086");
+        assertEquals("2.4", text(count, R.id.edPrevInvQuant));
+    }
+
+    @Test
+    public void pickingAnExpiryDateShowsWhatWasCountedForThatDate() throws Exception {
+        loggedIn();
+        readerSettings(1, 2, 1);
+        InventoryActivity count = countScreenForNewDocument(false);
+        scan(count, "6281001000055");
+        assertEquals("2026-03-15", text(count, R.id.edExpireDate));
+        save(count, "3");
+        scan(count, "6281001000055");
+        assertEquals("3.0", text(count, R.id.edPrevInvQuant));
+
+        count.findViewById(R.id.edExpireDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2026-03-15", text(count, R.id.edExpireDate));
+        assertEquals("3.0", text(count, R.id.edPrevInvQuant));
     }
 
     @Test

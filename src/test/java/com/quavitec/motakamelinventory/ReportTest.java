@@ -26,6 +26,7 @@ public class ReportTest extends AppTest {
         saveCountedLine(realm, 1, 1, 1, "1001", "Piece", 2, 0);
         saveCountedLine(realm, 1, 2, 1, "1001", "Piece", 3, 0);
         saveCountedLine(realm, 1, 3, 1, "1002", "Piece", 1, 0);
+        saveCountedLine(realm, 1, 4, 1, "1001", "Carton", 2, 2, 0);
         saveDocumentHeader(realm, 2, 1, "Shelf B", 0);
         saveCountedLine(realm, 2, 1, 1, "1001", "Piece", 4, 0);
         TransferControllers.UpdateTransferDtlStatus(realm, 2, 1, 1);
@@ -33,18 +34,19 @@ public class ReportTest extends AppTest {
 
         tapArcItem(main, 2);
         Activity report = startNext(main);
-        assertEquals(Arrays.asList("2", "4", "1", "1"), cells(report.findViewById(R.id.table_layout), 1, 0, 1, 2, 3));
+        assertEquals(Arrays.asList("2", "5", "1", "1"), cells(report.findViewById(R.id.table_layout), 1, 0, 1, 2, 3));
         TableLayout docs = report.findViewById(R.id.detailsTable_layout);
         assertEquals(3, docs.getChildCount());
-        assertEquals(Arrays.asList("1", "Shelf A", "3", "0", "3"), cells(docs, 1, 0, 1, 3, 4, 5));
+        assertEquals(Arrays.asList("1", "Shelf A", "4", "0", "4"), cells(docs, 1, 0, 1, 3, 4, 5));
         assertEquals(Arrays.asList("2", "Shelf B", "1", "1", "0"), cells(docs, 2, 0, 1, 3, 4, 5));
 
         docs.getChildAt(1).performClick();
         Activity details = startNext(report);
         assertEquals(DocumentDetailsActivity.class, details.getClass());
         TableLayout lines = details.findViewById(R.id.table_layout);
-        assertEquals(3, lines.getChildCount());
+        assertEquals(4, lines.getChildCount());
         assertEquals(Arrays.asList("1001", "Piece", "5.0"), cells(lines, 1, 0, 3, 4));
         assertEquals(Arrays.asList("1002", "Piece", "1.0"), cells(lines, 2, 0, 3, 4));
+        assertEquals(Arrays.asList("1001", "Carton", "2.2"), cells(lines, 3, 0, 3, 4));
     }
 }

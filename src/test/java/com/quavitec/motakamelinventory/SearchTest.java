@@ -51,8 +51,8 @@ public class SearchTest extends AppTest {
         loggedIn();
         InventoryActivity count = countScreenForNewDocument(false);
         scan(count, "6281001000086");
-        ((EditText) count.findViewById(R.id.edItemS_ٍQuantity)).setText("3");
-        save(count, "2");
+        ((EditText) count.findViewById(R.id.edItemS_ٍQuantity)).setText("4");
+        save(count, "3");
         scan(count, "6281001000086");
         save(count, "1");
         scan(count, "6281001000024");
@@ -62,7 +62,7 @@ public class SearchTest extends AppTest {
         SearchItemActivity search = (SearchItemActivity) startNext(count);
         TableLayout table = search(search, "");
         assertEquals(4, table.getChildCount());
-        assertEquals("2.3", cell(table, 1, 3));
+        assertEquals("3.4", cell(table, 1, 3));
         assertEquals("1.0", cell(table, 2, 3));
         assertEquals("4.0", cell(table, 3, 3));
 
@@ -71,11 +71,11 @@ public class SearchTest extends AppTest {
         setText(edit, R.id.edInvItem_S_Qunt, "0");
         edit.findViewById(R.id.btn_update).performClick();
         assertEquals(search.getString(R.string.msg_err_enter_quantity), toast());
-        setText(edit, R.id.edInvItemQunt, "5");
-        setText(edit, R.id.edInvItem_S_Qunt, "1");
+        setText(edit, R.id.edInvItemQunt, "4");
+        setText(edit, R.id.edInvItem_S_Qunt, "2");
         edit.findViewById(R.id.btn_update).performClick();
         assertFalse(edit.isShowing());
-        assertEquals("5.1", cell(table, 1, 3));
+        assertEquals("4.2", cell(table, 1, 3));
 
         edit(table, 3).findViewById(R.id.btn_delete_record).performClick();
         confirm();

@@ -598,31 +598,34 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         Double qnt = ((sumPrevInvMachine * item.getP_SIZE()) + sumPrevInvSmllPack);
         qnt = (qnt / item.getP_SIZE());
         Double smallQnt = (qnt - qnt.intValue()) * (item.getP_SIZE());
-        return String.format(qnt.intValue() + "." + smallQnt.intValue());
+        return String.format(qnt.intValue() + "." + Math.round(smallQnt));
 
     }
 
     /**
      * Same as above but keyed by an explicit expiry date. It is used when the date is picked or
-     * cleared, and it sums iQty only.
+     * cleared.
      */
     private String getSumPrvInvQunt(Tbl_Items item, String ExpireDate) {
 
         Double sumPrevInv = 0.0;
+        Double sumPrevInvSmllPack = 0.0;
         if (mUser.getUse_Expire_Date() == 1 && item.getUSE_EXP_DATE() == 1) {
             tiExDate.setVisibility(View.VISIBLE);
             tiBatch.setVisibility(View.GONE);
             sumPrevInv = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", ExpireDate).sum("iQty");
+            sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", ExpireDate).sum("I_SQty");
         } else {
             tiBatch.setVisibility(View.GONE);
             tiExDate.setVisibility(View.GONE);
             sumPrevInv = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).sum("iQty");
+            sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", ExpireDate).sum("I_SQty");
         }
 
-        Double qnt = ((sumPrevInv * item.getP_SIZE()) + sumPrevInv);
+        Double qnt = ((sumPrevInv * item.getP_SIZE()) + sumPrevInvSmllPack);
         qnt = (qnt / item.getP_SIZE());
         Double smallQnt = (qnt - qnt.intValue()) * (item.getP_SIZE());
-        return String.format(qnt.intValue() + "." + smallQnt.intValue());
+        return String.format(qnt.intValue() + "." + Math.round(smallQnt));
     }
 
     /**

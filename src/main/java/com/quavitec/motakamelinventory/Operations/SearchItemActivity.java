@@ -607,7 +607,7 @@ public class SearchItemActivity extends BaseActivity {
         Double total = ((Qty * Item.getP_Size()) + sQty) / Item.getP_Size();
         Double reminnder = total - total.intValue();
         reminnder = reminnder * (Item.getP_Size());
-        return String.format(total.intValue() + "" + "." + reminnder.intValue());
+        return String.format(total.intValue() + "" + "." + Math.round(reminnder));
     }
 
     /**

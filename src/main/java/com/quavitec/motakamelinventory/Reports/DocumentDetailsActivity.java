@@ -106,18 +106,18 @@ public class DocumentDetailsActivity extends BaseActivity {
         // With expiry dates in use, both sums are limited to this item's expiry date.
         if(mUser.getUse_Expire_Date()==1) {
             totalQuantity = InventoryControllers.getInvMachineDtl(realm).where().
-                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).
+                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).
                     equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("iQty").doubleValue();
             totalSQuantity = InventoryControllers.getInvMachineDtl(realm).where().
-                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).
+                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).
                     equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty").doubleValue();
         }else {
 
             // Without expiry dates, the package sum covers every expiry date of the item code.
             totalQuantity = InventoryControllers.getInvMachineDtl(realm).where().
-                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).sum("iQty").doubleValue();
+                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).sum("iQty").doubleValue();
             totalSQuantity = InventoryControllers.getInvMachineDtl(realm).where().
-                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).
+                    equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).
                     equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty").doubleValue();
 
         }
@@ -125,7 +125,7 @@ public class DocumentDetailsActivity extends BaseActivity {
         double quantity=temp;
         double y=temp.intValue();
         Double remainder=(quantity-y)*item.getP_Size();
-        String invQuantity = String.format( temp.intValue()+ "." + remainder.intValue());
+        String invQuantity = String.format( temp.intValue()+ "." + Math.round(remainder));
         return  invQuantity;
     }
     private void DefineViews() {
