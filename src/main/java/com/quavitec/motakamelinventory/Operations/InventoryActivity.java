@@ -578,38 +578,20 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
      * packs.units.
      */
     private String getSumPrvInvQunt(Tbl_Items item) {
-        Double sumPrevInvMachine = 0.0;
-        Double sumPrevInvSmllPack = 0.0;
-        // The expiry date filters the sums only when both the user and the item have expiry dates
-        // turned on. The expiry field is shown only in that case, and the batch field is always
-        // hidden.
-        if (mUser.getUse_Expire_Date() == 1 && item.getUSE_EXP_DATE() == 1) {
-            tiExDate.setVisibility(View.VISIBLE);
-            tiBatch.setVisibility(View.GONE);
-            sumPrevInvMachine = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("iQty");
-            sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty");
-        } else {
-            tiBatch.setVisibility(View.GONE);
-            tiExDate.setVisibility(View.GONE);
-            sumPrevInvMachine = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).sum("iQty");
-            sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty");
-        }
-        // whole packs before the dot, remaining small units after it
-        Double qnt = ((sumPrevInvMachine * item.getP_SIZE()) + sumPrevInvSmllPack);
-        qnt = (qnt / item.getP_SIZE());
-        Double smallQnt = (qnt - qnt.intValue()) * (item.getP_SIZE());
-        return String.format(qnt.intValue() + "." + Math.round(smallQnt));
-
+        return getSumPrvInvQunt(item, item.getEXPIRE_DATE());
     }
 
     /**
      * Same as above but keyed by an explicit expiry date. It is used when the date is picked or
-     * cleared.
+     * cleared, and by the overload above with the item's own date.
      */
     private String getSumPrvInvQunt(Tbl_Items item, String ExpireDate) {
 
         Double sumPrevInv = 0.0;
         Double sumPrevInvSmllPack = 0.0;
+        // The expiry date filters the sums only when both the user and the item have expiry dates
+        // turned on. The expiry field is shown only in that case, and the batch field is always
+        // hidden.
         if (mUser.getUse_Expire_Date() == 1 && item.getUSE_EXP_DATE() == 1) {
             tiExDate.setVisibility(View.VISIBLE);
             tiBatch.setVisibility(View.GONE);
@@ -621,7 +603,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             sumPrevInv = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).sum("iQty");
             sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", ExpireDate).sum("I_SQty");
         }
-
+        // whole packs before the dot, remaining small units after it
         Double qnt = ((sumPrevInv * item.getP_SIZE()) + sumPrevInvSmllPack);
         qnt = (qnt / item.getP_SIZE());
         Double smallQnt = (qnt - qnt.intValue()) * (item.getP_SIZE());
