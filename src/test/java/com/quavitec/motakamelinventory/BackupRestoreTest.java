@@ -74,4 +74,36 @@ public class BackupRestoreTest extends AppTest {
         assertEquals(3, BaseActivity.realm.where(Tbl_User.class).count());
         assertEquals(0, BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).count());
     }
+
+    @Test
+    public void backupGoneBeforeConfirmKeepsTheDatabaseAndSaysWhy() throws Exception {
+        LoginActivity login = initUsers();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        File backup = backUp()[0];
+        byte[] before = database();
+        String backupToast = toast();
+        typeLogin(login, "2026", "1", "rstudb");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(backup.delete()); // the file leaves the folder while the confirmation is open
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !backupToast.equals(toast())); // the restore's error
+        assertTrue(toast().contains(backup.getName()));
+        assertArrayEquals(before, database());
+    }
+
+    @Test
+    public void restoresABackupKeptInASubfolder() throws Exception {
+        LoginActivity login = initUsers();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        File backup = backUp()[0];
+        File moved = new File(backup.getParentFile(), "2026/" + backup.getName());
+        assertTrue(moved.getParentFile().mkdir() && backup.renameTo(moved));
+        saveDocument(1, 0);
+
+        typeLogin(login, "2026", "1", "rstudb");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(SplashActivity.class.getName(), restartFrom(login).getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(moved.toPath()), database());
+    }
 }

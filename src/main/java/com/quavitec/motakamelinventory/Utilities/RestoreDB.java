@@ -68,8 +68,8 @@ public class RestoreDB {
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
-                // Only the name is kept; restore() rebuilds the path as M_Inventory/<name> under
-                // external storage.
+                // The name is shown in the confirmation; restore() copies the file at the full
+                // path, which may be in a subfolder.
                 EXPORT_REALM_FILE_NAME = arrayAdapter.getItem(which).getName();
 
                 directory_path = fileList.get(which).getAbsolutePath();
@@ -184,8 +184,8 @@ public class RestoreDB {
 
 
 
-        // With no pick made this is <external storage>/M_Inventory/backupdb.realm.
-        String restoreFilePath = EXPORT_REALM_PATH + "/M_Inventory/" +EXPORT_REALM_FILE_NAME;
+        // The full path of the file picked in ShowBakcupFiles.
+        String restoreFilePath = directory_path;
         return copyBundledRealmFile(restoreFilePath, IMPORT_REALM_FILE_NAME);
 
     }
@@ -197,17 +197,13 @@ public class RestoreDB {
 
     /**
      * Overwrites outFileName in the app files directory, because FileOutputStream truncates an
-     * existing file. Returns the new file's absolute path, or null after an IOException.
+     * existing file. The source is opened first, so a missing or unreadable one leaves the
+     * database as it is. Returns the new file's absolute path, or null after an IOException.
      */
     private String copyBundledRealmFile(String oldFilePath, String outFileName) {
-        try {
-
-            File file = new File(context.getFilesDir(), outFileName);
-
-            FileOutputStream outputStream = new FileOutputStream(file);
-
-
-            FileInputStream inputStream = new FileInputStream(new File(oldFilePath));
+        File file = new File(context.getFilesDir(), outFileName);
+        try (FileInputStream inputStream = new FileInputStream(new File(oldFilePath));
+             FileOutputStream outputStream = new FileOutputStream(file)) {
 
             byte[] buf = new byte[1024];
             int bytesRead;
@@ -215,11 +211,16 @@ public class RestoreDB {
             while ((bytesRead = inputStream.read(buf)) > 0) {
                 outputStream.write(buf, 0, bytesRead);
             }
-            outputStream.close();
             return file.getAbsolutePath();
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
-            Toast.makeText(context, e.getMessage(),Toast.LENGTH_SHORT).show();
+            // MyTask calls this off the main thread, so the toast is shown on the UI thread.
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, e.getMessage(),Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return null;
     }
@@ -256,13 +257,14 @@ public class RestoreDB {
             e.printStackTrace();
         }
         InputStream in = null;
+        OutputStream out = null;
         try {
             in = assetManager.open("inv2018.realm");
             File file = new File(Environment.getExternalStorageDirectory().toString() +  "/inv2018.realm");
             // The asset is copied only once; an existing inv2018.realm at the storage root is
             // reused as is.
             if (!file.exists()) {
-            OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() +  "/inv2018.realm");
+            out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() +  "/inv2018.realm");
             copyFile(in, out);
             in.close();
             out.flush();
@@ -270,7 +272,13 @@ public class RestoreDB {
             else in.close();
 
         } catch(Exception e) {
-
+            // A copy that failed partway is removed, so it is not reused later as the demo
+            // database; then what is still open is closed.
+            if (out != null) new File(Environment.getExternalStorageDirectory().toString() +  "/inv2018.realm").delete();
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) { }
         }
     }
 
