@@ -67,6 +67,8 @@ public class SearchTest extends AppTest {
         assertEquals("4.0", cell(table, 3, 3));
 
         Dialog edit = edit(table, 1);
+        setText(edit, R.id.edInvItemQunt, "."); // a decimal point typed first: no value yet
+        setText(edit, R.id.edInvItem_S_Qunt, ".");
         setText(edit, R.id.edInvItemQunt, "0");
         setText(edit, R.id.edInvItem_S_Qunt, "0");
         edit.findViewById(R.id.btn_update).performClick();

@@ -281,12 +281,13 @@ public class DialogHelper extends Dialog {
         }
 
         // The sub-quantity controls are enabled only when P_Size is above 1. A P_Size of exactly 1
-        // disables them. Any other value leaves the controls as the layout defines them.
-        if (inv_machine_dtl.getP_Size() > 1) {
+        // disables them. Any other value, or no record, leaves the controls as the layout defines
+        // them.
+        if (inv_machine_dtl != null && inv_machine_dtl.getP_Size() > 1) {
             edInvItem_S_Qunt.setEnabled(true);
             decrement_S_Qtyitem_btn.setEnabled(true);
             increment_S_Qtyitem_btn.setEnabled(true);
-        } else if (inv_machine_dtl.getP_Size() == 1) {
+        } else if (inv_machine_dtl != null && inv_machine_dtl.getP_Size() == 1) {
             edInvItem_S_Qunt.setEnabled(false);
             decrement_S_Qtyitem_btn.setEnabled(false);
             increment_S_Qtyitem_btn.setEnabled(false);
@@ -397,9 +398,14 @@ public class DialogHelper extends Dialog {
             @Override
             public void afterTextChanged(Editable editable) {
                 // An empty field is reset to "0". That setText fires this watcher again, which
-                // then takes the non-empty branch.
+                // then takes the non-empty branch. A lone "." or "-" being typed counts as 0 too,
+                // but stays in the field.
                 if (!editable.toString().equalsIgnoreCase("")) {
-                    quant = Double.parseDouble(edInvItemQunt.getText().toString());
+                    try {
+                        quant = Double.parseDouble(edInvItemQunt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        quant = 0;
+                    }
                 } else {
                     edInvItemQunt.setText("0");
                     quant = Double.parseDouble(edInvItemQunt.getText().toString());
@@ -420,9 +426,17 @@ public class DialogHelper extends Dialog {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!editable.toString().equalsIgnoreCase("")) {
-                    double sub_quantity = Double.parseDouble(editable.toString());
-                    // When P_Size is 1 or less, a typed value is not copied into sQuant.
-                    if (inv_machine_dtl.getP_Size() > 1) {
+                    double sub_quantity;
+                    try {
+                        sub_quantity = Double.parseDouble(editable.toString());
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" being typed counts as 0, as an empty field does.
+                        sQuant = 0;
+                        return;
+                    }
+                    // When P_Size is 1 or less, or there is no record, a typed value is not copied
+                    // into sQuant.
+                    if (inv_machine_dtl != null && inv_machine_dtl.getP_Size() > 1) {
                         // The sub-quantity may be at most P_Size − 1. For example, a P_Size of 12
                         // allows up to 11. A larger value reverts the field to the stored I_SQty,
                         // not to the last accepted value.
