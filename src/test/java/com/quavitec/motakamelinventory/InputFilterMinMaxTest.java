@@ -30,6 +30,14 @@ public class InputFilterMinMaxTest {
     }
 
     @Test
+    public void testsTheTextAsTheEditLeavesIt() {
+        InputFilterMinMax filter = new InputFilterMinMax(1, 12);
+        assertNull(filter.filter("1", 0, 1, new SpannedString("2"), 0, 0)); // "1" typed before "2": 12
+        assertEquals("", filter.filter("2", 0, 1, new SpannedString("1"), 0, 0)); // "2" before "1": 21
+        assertNull(filter.filter("3", 0, 1, new SpannedString("9"), 0, 1)); // "9" selected, "3" typed over it
+    }
+
+    @Test
     public void boundsMayComeInEitherOrder() {
         InputFilterMinMax filter = new InputFilterMinMax("12", "1");
         assertNull(type(filter, "", "1"));

@@ -27,9 +27,9 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The source is appended to the current text, ignoring dstart and dend. Typing "5"
-            // after "1" tests 15. Non-integer text is rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The text as the edit leaves it: the typed source in place of dest's dstart..dend.
+            // Typing "5" after "1" tests 15. Non-integer text is rejected.
+            int input = Integer.parseInt(new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString());
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }
