@@ -128,8 +128,8 @@ public class CheckServerTask extends AsyncTask<String, Void, String> {
 
         imgVuServerArr.setVisibility(View.VISIBLE);
         // Only "success", in any case, counts as reachable; any other text is shown as the server
-        // error.
-        if (result.equalsIgnoreCase("success")) {
+        // error. An exception without a message gives a null result, shown as an empty error.
+        if ("success".equalsIgnoreCase(result)) {
             imgVuServer.setImageResource(R.drawable.ic_server_on);
             progBarServer.setVisibility(View.GONE);
 
