@@ -339,13 +339,17 @@ public class BaseActivity extends AppCompatActivity {
             realm.writeCopyTo(file);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is shared when the copy failed.
+            return;
         }
-        // This closes the static realm that every screen shares.
+        // This closes the static realm that every screen shares, so it is opened again for the
+        // screen that goes on using it.
         realm.close();
+        realm = DatabaseHelper.OpenConnection();
 
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
-        i.putExtra(Intent.EXTRA_EMAIL, "support@mail.example");
+        i.setType("text/plain");
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
         i.putExtra(android.content.Intent.EXTRA_SUBJECT, "DB file");
         i.putExtra(Intent.EXTRA_TEXT, "DB");
         i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
