@@ -1,7 +1,7 @@
 package com.quavitec.motakamelinventory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,6 +36,16 @@ public class UpdateTest extends AppTest {
         BaseActivity.realm.beginTransaction();
         for (Class<? extends RealmObject> table : tables) BaseActivity.realm.delete(table);
         BaseActivity.realm.commitTransaction();
+    }
+
+    /** The app's failure dialog whose message holds the given text, or null. */
+    private static AlertDialog failure(UpdateActivity update, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog
+                    && update.getString(R.string.msg_app_leve_failure).equals(shadowOf((AlertDialog) dialog).getTitle().toString())
+                    && shadowOf((AlertDialog) dialog).getMessage().toString().contains(text)) return (AlertDialog) dialog;
+        }
+        return null;
     }
 
     private UpdateActivity openUpdate(MainActivity main) {
@@ -79,15 +89,31 @@ public class UpdateTest extends AppTest {
         Button users = update.findViewById(R.id.btnUpdateCust);
         users.performClick();
         waitFor(() -> users.getText().toString().equals(update.getString(R.string.btn_txt_retry)));
-        boolean failureShown = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            failureShown |= dialog instanceof AlertDialog
-                    && update.getString(R.string.msg_app_leve_failure).equals(shadowOf((AlertDialog) dialog).getTitle().toString())
-                    && shadowOf((AlertDialog) dialog).getMessage().toString().contains(String.valueOf(closedPort));
-        }
-        assertTrue(failureShown);
+        assertNotNull(failure(update, String.valueOf(closedPort)));
 
         storeServerSettings();
+        clear(Tbl_User.class);
+        users.performClick();
+        waitFor(() -> count(Tbl_User.class) == 3);
+    }
+
+    @Test
+    public void theStoredAddressIsUsedWithItsSchemeAndAMistypedOneShowsItsFailure() throws Exception {
+        UpdateActivity update = openUpdate(loggedIn());
+        Button users = update.findViewById(R.id.btnUpdateCust);
+        SettingsControllers.setServerUrl(BaseActivity.realm, "127.0.0.1:80x", "3", "5");
+        users.performClick();
+        waitFor(() -> failure(update, "80x") != null);
+        failure(update, "80x").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(update.getString(R.string.btn_txt_retry), users.getText().toString());
+
+        int closedPort = closedPort();
+        SettingsControllers.setServerUrl(BaseActivity.realm, "http://127.0.0.1:" + closedPort, "3", "5");
+        users.performClick();
+        waitFor(() -> failure(update, String.valueOf(closedPort)) != null);
+
+        SettingsControllers.setServerUrl(BaseActivity.realm, "http://" + serverAddress(), "3", "5");
         clear(Tbl_User.class);
         users.performClick();
         waitFor(() -> count(Tbl_User.class) == 3);

@@ -58,13 +58,11 @@ public class ServerRequestManager {
                 .build();
 
         try {
-            // Strip any scheme, the base URL always uses plain http
-            if (SERVER_URL.contains("http://") || SERVER_URL.contains("https://")) {
-                SERVER_URL = SERVER_URL.replace("http://", "");
-                SERVER_URL = SERVER_URL.replace("https://", "");
+            // Keeps the scheme the user gave; an address without one gets plain http
+            if (!SERVER_URL.startsWith("http://") && !SERVER_URL.startsWith("https://")) {
+                SERVER_URL = "http://" + SERVER_URL;
             }
-            String Url = "http://" +
-                    SERVER_URL +
+            String Url = SERVER_URL +
                     "/WebEFAInvV5/Service1.svc/";
 
             retrofit = new Retrofit.Builder()
@@ -106,8 +104,10 @@ public class ServerRequestManager {
             }
             DatabaseHelper.CloseConnection(realm);
 
-            String Url = "http://" +
-                    SERVER_URL +
+            if (!SERVER_URL.startsWith("http://") && !SERVER_URL.startsWith("https://")) {
+                SERVER_URL = "http://" + SERVER_URL;
+            }
+            String Url = SERVER_URL +
                     "/WebEFAInvV5/Service1.svc/";
 
             retrofit = new Retrofit.Builder()
@@ -119,24 +119,31 @@ public class ServerRequestManager {
             apiService = retrofit.create(MyApiEndpointInterface.class);    //EndPoints
         }catch (Exception e){
             Log.e("EXCEPTION",e.getMessage());
+            // No service for an address that does not parse: the calls below send nothing and
+            // the error dialog's OK tells the waiting screen, as for a failed request.
+            apiService = null;
+            new ResponseCallBacks().showErrorMsg(mContext, mContext.getString(R.string.msg_app_leve_failure), mContext.getString(R.string.msg_err_server_failure_titl) + e.getMessage());
         }
 
 
     }
 
     public void GetUsers(final RequestObject requestObject) {
+        if (apiService == null) return;
 
         Call<ResponseObject> call = apiService.GetUsers(requestObject.getYear(),requestObject.getActiveNo(),requestObject.getBrnachNo(),requestObject.getVersionNo());
         call.enqueue(new ResponseCallBacks());
 
     }
     public void GetItemCount(final RequestObject requestObject) {
+        if (apiService == null) return;
 
         Call<ResponseObject> call = apiService.GetItemCount(requestObject.getYear(),requestObject.getActiveNo(),requestObject.getVersionNo(),requestObject.getOp_typ(),requestObject.getW_CODE());
         call.enqueue(new ResponseCallBacks());
 
     }
     public void GetItemsDetails(final RequestObject requestObject) {
+        if (apiService == null) return;
 
         Call<ResponseObject> call = apiService.GetItemsDetails(requestObject.getYear(),requestObject.getActiveNo(),requestObject.getBrnachNo(),requestObject.getVersionNo(),requestObject.getS_Row(),requestObject.getL_Row());
         call.enqueue(new ResponseCallBacks());
@@ -144,6 +151,7 @@ public class ServerRequestManager {
     }
 
     public void GetItemsAvlQtyData(final RequestObject requestObject) {
+        if (apiService == null) return;
         String requestString
                 = "{\"YearNo\":" + requestObject.getYearNo() +
                 ",\"ActvieNo\":"+ requestObject.getActiveNo() +
@@ -154,12 +162,14 @@ public class ServerRequestManager {
 
     }
     public void GetWareHouse(final RequestObject requestObject) {
+        if (apiService == null) return;
 
         Call<ResponseObject> call = apiService.GetWareHouse(requestObject.getYear(),requestObject.getActiveNo(),requestObject.getBrnachNo(),requestObject.getVersionNo());
         call.enqueue(new ResponseCallBacks());
 
     }
     public void GetInventroyTypes(final RequestObject requestObject) {
+        if (apiService == null) return;
 
         Call<ResponseObject> call = apiService.GetInventroyTypes(requestObject.getYear(),requestObject.getActiveNo(),requestObject.getBrnachNo(),requestObject.getVersionNo());
         call.enqueue(new ResponseCallBacks());
@@ -168,6 +178,7 @@ public class ServerRequestManager {
 
 
     public void TransferDocData(TransferDocPost trnDoc) {
+        if (apiService == null) return;
         Call<ResponseObject> call = apiService.TransferDocPostV5(trnDoc);
         call.enqueue(new ResponseCallBacks());
 
@@ -212,7 +223,7 @@ public class ServerRequestManager {
                 HandleResponse(null);
 
             } catch (Exception e) {
-
+                HandleResponse(null);
 
             }
 
