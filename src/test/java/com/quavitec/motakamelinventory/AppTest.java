@@ -54,9 +54,9 @@ import shopserver.ShopServer;
 
 /**
  * Base of the job tests: the app under Robolectric with the Realm stand-in (a fresh database per
- * test) and one shop-server stand-in on a free loopback port for the whole run (RetrofitClient
- * keeps the first address it is given). Also holds the helpers for documents, counted lines and the
- * screens; the rule tests (RealmTest) use the static ones with their own Realm.
+ * test) and one shop-server stand-in on a free loopback port for the whole run. Also holds the
+ * helpers for documents, counted lines and the screens; the rule tests (RealmTest) use the static
+ * ones with their own Realm.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

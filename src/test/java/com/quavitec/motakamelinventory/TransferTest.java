@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -108,5 +109,21 @@ public class TransferTest extends AppTest {
         waitFor(() -> storedDocument(realm, 1) == null);
         assertEquals(0, realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", 1).count());
         assertEquals(0, postedLines(2));
+    }
+
+    @Test
+    public void transferGoesToTheAddressStoredLast() throws Exception {
+        MainActivity main = loggedIn();
+        saveDocument(1, 0);
+        SettingsControllers.setServerUrl(BaseActivity.realm, "127.0.0.1:" + closedPort(), "3", "5");
+        Activity transfer = openTransfer(main);
+        tapTransfer(transfer, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(0, storedDocument(BaseActivity.realm, 1).getPosted());
+
+        storeServerSettings();
+        tapTransfer(transfer, 0);
+        waitFor(() -> storedDocument(BaseActivity.realm, 1).getPosted() == 2);
     }
 }

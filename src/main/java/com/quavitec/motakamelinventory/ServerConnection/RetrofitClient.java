@@ -33,12 +33,14 @@ public class RetrofitClient {
         }
         DatabaseHelper.CloseConnection(realm);
 
-        String Url = "http://"+
-                SERVER_URL +
+        if (!SERVER_URL.startsWith("http://") && !SERVER_URL.startsWith("https://")) {
+            SERVER_URL = "http://" + SERVER_URL;
+        }
+        String Url = SERVER_URL +
                 "/WebEFAInvV5/Service1.svc/";
 
-        // The client is built once; later calls reuse it even if the server address changed
-        if (retrofit == null) {
+        // The client is built again when the server address changed
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(Url)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Url) //Base Url
                     .client(okClient)
