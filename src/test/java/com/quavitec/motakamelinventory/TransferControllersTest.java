@@ -45,5 +45,10 @@ public class TransferControllersTest extends RealmTest {
         TransferControllers.UpdateMasterPostedStatus(realm, 1, 1);
         assertEquals(1, storedDocument(realm, 1).getPosted());
         assertEquals(0, storedDocument(realm, 2).getPosted());
+        // A document with no posted line keeps its status; the status given is the one written.
+        TransferControllers.UpdateMasterPostedStatus(realm, 2, 1);
+        assertEquals(0, storedDocument(realm, 2).getPosted());
+        TransferControllers.UpdateMasterPostedStatus(realm, 1, 2);
+        assertEquals(2, storedDocument(realm, 1).getPosted());
     }
 }

@@ -48,6 +48,7 @@ public class TransferControllers extends DatabaseHelper {
     }
 
     /**
+     * Sets Posted_Status on the master of Doc_No when at least one of its detail rows is posted.
      * Same transaction rule as UpdateTransferDtlStatus: a transaction the caller already opened is
      * committed here as well.
      */
@@ -56,7 +57,7 @@ public class TransferControllers extends DatabaseHelper {
         if (!realm.isInTransaction()) realm.beginTransaction();
         Tbl_INV_Machine_Mst invMst = realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", Doc_No).findFirst();
         RealmResults<Tbl_INV_Machine_Dtl> temp = realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", Doc_No).equalTo("Posted", 1).findAll();
-        if (temp != null) invMst.setPosted(1);
+        if (temp != null && temp.size() > 0) invMst.setPosted(Posted_Status);
         realm.commitTransaction();
     }
 }

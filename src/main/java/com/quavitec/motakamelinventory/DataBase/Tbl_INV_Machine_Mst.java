@@ -18,7 +18,8 @@ public class Tbl_INV_Machine_Mst extends RealmObject {
     String iTime;
     int ANNUAL;
     /**
-     * getNonEmptyInvDocs leaves out documents with 2. UpdateMasterPostedStatus writes 1.
+     * getNonEmptyInvDocs leaves out documents with 2. UpdateMasterPostedStatus writes the status
+     * it is given.
      */
     int Posted;
 
