@@ -60,4 +60,16 @@ public class SettingsTest extends AppTest {
         assertFalse(button(locked, R.id.chkBxCloseInvDoc).isEnabled());
         assertFalse(button(locked, R.id.chkBxDeleteInvDoc).isEnabled());
     }
+
+    @Test
+    public void anEmptyNumberFieldIsRefusedAndNothingSaved() throws Exception {
+        MainActivity main = loggedIn();
+        Activity settings = openSettings(main);
+        EditText groupRecords = settings.findViewById(R.id.edGroupRecords);
+        groupRecords.setText("");
+        settings.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(settings.isFinishing());
+        assertEquals(settings.getString(R.string.msg_err_enter_number), String.valueOf(groupRecords.getError()));
+        assertEquals(1000, SettingsControllers.getSettings(BaseActivity.realm).getGroupRecords());
+    }
 }

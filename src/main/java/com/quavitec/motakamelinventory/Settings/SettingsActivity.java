@@ -178,10 +178,18 @@ int chosedBarcodeSeting,chosedManualInve;
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both fields must hold integers. Empty or non-numeric text throws
-                // NumberFormatException before anything is saved.
-                rowCounts=Integer.parseInt(edRowCounts.getText().toString().trim());
-                groupRecords=Integer.parseInt(edGroupRecords.getText().toString().trim());
+                // Both fields must hold integers. Empty or non-numeric text is refused on its
+                // field and nothing is saved.
+                EditText field = edRowCounts;
+                try {
+                    rowCounts=Integer.parseInt(edRowCounts.getText().toString().trim());
+                    field = edGroupRecords;
+                    groupRecords=Integer.parseInt(edGroupRecords.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    field.setError(getString(R.string.msg_err_enter_number));
+                    field.requestFocus();
+                    return;
+                }
                 // IDs map to 1 to 4 in the same order getChildAt uses on load. With nothing
                 // checked, the previous value is kept.
                 switch (radioGroupBarcode.getCheckedRadioButtonId()) {
@@ -272,7 +280,7 @@ int chosedBarcodeSeting,chosedManualInve;
         }
         Log.d(TAG, "Realm DB Path = " + realm.getPath());
         EXPORT_REALM_PATH.mkdirs();
-        // Name pattern is M_INV_BK_ followed by ddMMyyyy, then hhmmss, then .realm. Backups made
+        // Name pattern is M_INV_BK_ followed by ddMMyyyy, then HHmmss, then .realm. Backups made
         // in different seconds get different files.
         File exportRealmFile = new File(direct, GenerateNextBackUpFileName());
         // Writes a copy of the open Realm to the new file.
@@ -284,7 +292,7 @@ int chosedBarcodeSeting,chosedManualInve;
 
     private String GenerateNextBackUpFileName() {
         Date date = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.ENGLISH);
+        SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
         String strDate = formatter.format(date);
         return "M_INV_BK_" + strDate + ".realm";
     }
