@@ -181,7 +181,8 @@ public class InventoryControllers extends DatabaseHelper {
     }
 
     /**
-     * Returns false when the realm is closed or no master has this Doc_No.
+     * Deletes only a document without detail rows, as the document menu offers delete only then.
+     * Returns false when the realm is closed, no master has this Doc_No or the document has lines.
      */
     public  static boolean DeleteInvDocument(Realm realmOperation, int docNo) {
         if (realmOperation.isClosed()) return false;

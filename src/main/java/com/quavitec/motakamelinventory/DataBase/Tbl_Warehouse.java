@@ -43,7 +43,7 @@ public class Tbl_Warehouse extends RealmObject {
     @NonNull
     @Override
     public String toString() {
-        if (getW_E_NAME().equalsIgnoreCase(""))
+        if (getW_E_NAME() == null || getW_E_NAME().equalsIgnoreCase(""))
             return getW_NAME();
         else
             return getW_NAME();
