@@ -16,6 +16,7 @@ import com.quavitec.motakamelinventory.DataBase.Tbl_Items;
 import com.quavitec.motakamelinventory.DataBase.Tbl_ItemsAvlQty;
 import com.quavitec.motakamelinventory.DataBase.Tbl_User;
 import com.quavitec.motakamelinventory.DataBase.Tbl_Warehouse;
+import com.quavitec.motakamelinventory.Login.LoginActivity;
 import com.quavitec.motakamelinventory.Main.MainActivity;
 import com.quavitec.motakamelinventory.UpdateData.UpdateActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
@@ -91,5 +92,58 @@ public class UpdateTest extends AppTest {
         clear(Tbl_User.class);
         users.performClick();
         waitFor(() -> count(Tbl_User.class) == 3);
+    }
+
+    @Test
+    public void aSecondTapWaitsForTheRunningUpdateAndAnEmptyUserListEndsIt() throws Exception {
+        // The server has no users for branch 2, so their download answers with an empty list.
+        LoginActivity login = initUsers();
+        typeLogin(login, "2026", "1", "2", "1", "1234");
+        MainActivity main = (MainActivity) startNext(login);
+        waitFor(startNext(main)::isFinishing);
+        destroyFinished();
+        UpdateActivity update = openUpdate(main);
+        clear(Tbl_Warehouse.class, Tbl_InventoryTypes.class);
+
+        update.findViewById(R.id.btnUpdateWarehous).performClick();
+        update.findViewById(R.id.btnUpdateInvType).performClick();
+        assertEquals(update.getString(R.string.msg_err_updt_in_progress), toast());
+        waitFor(() -> count(Tbl_Warehouse.class) == 3 && !update.thereIsUpdateInProgress);
+        assertEquals(0, count(Tbl_InventoryTypes.class));
+
+        update.findViewById(R.id.btnUpdateCust).performClick();
+        waitFor(() -> !update.thereIsUpdateInProgress);
+        assertEquals(3, count(Tbl_User.class));
+    }
+
+    @Test
+    public void afterFailedDownloadsItemsAndStockStillDownloadInFull() throws Exception {
+        UpdateActivity update = openUpdate(loggedIn());
+        UltimateSpinner warehouses = update.findViewById(R.id.spWarehouse);
+        Button types = update.findViewById(R.id.btnUpdateInvType);
+        Button stock = update.findViewById(R.id.btnUpdateAvlQnty);
+        String retry = update.getString(R.string.btn_txt_retry);
+        warehouses.getSpinner().setSelection(1); // Main store
+        idle();
+        SettingsControllers.setServerUrl(BaseActivity.realm, "127.0.0.1:" + closedPort(), "3", "5");
+        types.performClick();
+        waitFor(() -> types.getText().toString().equals(retry));
+        stock.performClick();
+        waitFor(() -> stock.getText().toString().equals(retry));
+        assertTrue(warehouses.isEnabled());
+
+        // The failed types download does not turn the items and stock downloads into resumes.
+        storeServerSettings();
+        clear(Tbl_Items.class);
+        update.findViewById(R.id.btnUpdateItems).performClick();
+        waitFor(() -> count(Tbl_Items.class) == 25 && !update.thereIsUpdateInProgress);
+        ((CheckBox) update.findViewById(R.id.chkBxItemsData)).setChecked(true);
+        stock.performClick();
+        waitFor(() -> count(Tbl_ItemsAvlQty.class) == 12 && !update.thereIsUpdateInProgress);
+
+        // The stock download did not mark the checked items table as done.
+        clear(Tbl_Items.class);
+        update.findViewById(R.id.btnUpdateSelected).performClick();
+        waitFor(() -> count(Tbl_Items.class) == 25 && update.isFinishing());
     }
 }

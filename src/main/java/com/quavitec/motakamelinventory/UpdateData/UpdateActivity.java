@@ -310,6 +310,7 @@ public class UpdateActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
                     RequestCode = 1;
+                    thereIsUpdateInProgress = true;
                     progBarCustValue.setProgress(0);
                     tvUserDataCounter.setText("0/0");
                     RequestData(RequestCode);
@@ -324,6 +325,7 @@ public class UpdateActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
                     RequestCode = 2;
+                    thereIsUpdateInProgress = true;
                     progBarWarehouseValue.setProgress(0);
                     tvWarehousDataCounter.setText("0/0");
                     RequestData(RequestCode);
@@ -338,6 +340,7 @@ public class UpdateActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
                     RequestCode = 3;
+                    thereIsUpdateInProgress = true;
                     progBarInvTypeValue.setProgress(0);
                     tvInvTypeDataCounter.setText("0/0");
                     RequestData(RequestCode);
@@ -354,9 +357,10 @@ public class UpdateActivity extends BaseActivity {
                     RequestCode = 5;
                     progBarITemsValue.setProgress(0);
                     tvItemsDataCounter.setText("0/0");
-                    // Without a previous error, the item count is requested first (code 4). Its
-                    // response then starts paging from row 1.
-                    if (!errorOcurred) {
+                    // Without a previous items error, the item count is requested first (code 4).
+                    // Its response then starts paging from row 1.
+                    if (!errorOcurredItemsUpdate) {
+                        thereIsUpdateInProgress = true;
                         RequestData(4);
                         Start_Row = 1;
                     } else {
@@ -418,13 +422,14 @@ public class UpdateActivity extends BaseActivity {
                         RequestCode = 7;
                         progBarAvlQntValue.setProgress(0);
                         tvAvlQntyDataCounter.setText("0/0");
-                        if (!errorOcurred) {
+                        if (!errorOcurredAvalQntyUpdate) {
+                            thereIsUpdateInProgress = true;
                             RequestData(71);
                             Start_Row = 1;
                         } else {
                             btnUpdateAvlQnty.setText(R.string.btn_update);
                             thereIsUpdateInProgress = true;
-                            Start_Row = (int) ItemsControlleres.GetNewItemIndex(realm);
+                            Start_Row = (int) ItemsControlleres.GetNewItemAvlQntyIndex(realm);
                             Log.d("STRTROW", Start_Row + "Request");
                             if (Start_Row == 0)
                                 Start_Row = 1;
@@ -482,7 +487,7 @@ public class UpdateActivity extends BaseActivity {
             }
 
             //if there is an error occured we must restart from the occured row.
-            if (errorOcurred && RQ == 5) {
+            if (errorOcurredItemsUpdate && RQ == 5) {
 
                 Start_Row = (int) ItemsControlleres.GetNewItemIndex(realm);
             }
@@ -511,7 +516,7 @@ public class UpdateActivity extends BaseActivity {
             requestObject.setW_CODE(WarehouseCode);
 
             //if there is an error occured we must restart from the occured row.
-            if (errorOcurred && RQ == 5) {
+            if (errorOcurredAvalQntyUpdate && RQ == 7) {
 
                 Start_Row = (int) ItemsControlleres.GetNewItemAvlQntyIndex(realm);
             }
@@ -679,11 +684,10 @@ public class UpdateActivity extends BaseActivity {
 
                         if (DatabaseHelper.getUser(realm).size() > 0)
                             DatabaseHelper.DeleteRealmObject(realm, DatabaseHelper.getUser(realm).first());
-
-                        CurrentUpdatedItemCount = event.getResponseObject().getUsersObject().size();
-                        new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getUsersObject()});
-
                     }
+                    // An empty list still runs the task, which saves nothing and ends the update.
+                    CurrentUpdatedItemCount = event.getResponseObject().getUsersObject().size();
+                    new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getUsersObject()});
                 } else {
 
                     showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 1, UpdateActivity.this));
@@ -714,8 +718,8 @@ public class UpdateActivity extends BaseActivity {
                     hideProgress(3);
                     showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 3, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
-                    // After this flag is set, the next items or quantity update resumes from the
-                    // stored index instead of row 1.
+                    // The items and quantity downloads keep their own error flags, so this one
+                    // does not make them resume from the stored index.
                     errorOcurred = true;
                     btnUpdateInveType.setText(R.string.btn_txt_retry);
                     enableCheckboxes(true);
@@ -832,6 +836,7 @@ public class UpdateActivity extends BaseActivity {
                     } else {
                         Toast.makeText(this, R.string.no_available_qnty, Toast.LENGTH_LONG).show();
                         thereIsUpdateInProgress = false;
+                        spinnerWarehouse.setEnabled(true);
                         hideProgress(4);
                         btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                         enableCheckboxes(true);
@@ -840,6 +845,7 @@ public class UpdateActivity extends BaseActivity {
                 } else {
                     showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 4, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
+                    spinnerWarehouse.setEnabled(true);
                     hideProgress(4);
                     btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                     enableCheckboxes(true);
@@ -850,16 +856,17 @@ public class UpdateActivity extends BaseActivity {
                 break;
             case 7:
 
-                if (CheckResponse(event.getResponseObject().getResponseObjectBody())) {
+                if (event.getResponseObject() != null && CheckResponse(event.getResponseObject().getResponseObjectBody())) {
                     new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getResponseObjectBody().getItemsAvailableQuantityList()});
                 } else {
+                    thereIsUpdateInProgress = false;
+                    spinnerWarehouse.setEnabled(true);
                     // An error response is shown only if rows were expected or the error number is
                     // not 1. Error number 1 with a zero count is treated as "no quantities" and
                     // not as a failure.
                     if (CurrentUpdatedItemCount != 0 || event.getResponseObject().getErrorNumber() != 1) {//if There was No Items Response so no error occured
                         hideProgress(7);
                         showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 7, UpdateActivity.this));
-                        thereIsUpdateInProgress = false;
                         errorOcurredAvalQntyUpdate = true;
                         btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                     }
@@ -1252,7 +1259,6 @@ public class UpdateActivity extends BaseActivity {
                     // available-quantity counters.
                     ItemCounter++;
                     if (!(ItemCounter <= Load_Items_Times)) {
-                        selectedCheckboxes.put(3, true);
                         hideProgress(7);
 
                         ItemCounter = 0;
