@@ -3,6 +3,7 @@ package com.quavitec.motakamelinventory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
 import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Dtl;
 import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Mst;
 import com.quavitec.motakamelinventory.Main.MainActivity;
+import com.quavitec.motakamelinventory.Transfer.TransferDataActivity;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 
 import io.realm.Realm;
@@ -108,5 +110,32 @@ public class TransferTest extends AppTest {
         waitFor(() -> storedDocument(realm, 1) == null);
         assertEquals(0, realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", 1).count());
         assertEquals(0, postedLines(2));
+    }
+
+    @Test
+    public void rowsShowTheSelectionWhenScrolledAndSelectAllTakesRowsOffScreen() throws Exception {
+        MainActivity main = loggedIn();
+        Realm realm = BaseActivity.realm;
+        for (int doc = 1; doc <= 12; doc++) {
+            saveDocumentHeader(realm, doc, 1, "Shelf " + doc, 0);
+            saveCountedLine(realm, doc, 1, doc, "1001", "Piece", 1, 0);
+        }
+        Activity transfer = openTransfer(main);
+        RecyclerView list = transfer.findViewById(R.id.rcvuDocList);
+        assertTrue(list.getChildCount() < 12);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            ((CheckBox) list.getChildAt(row).findViewById(R.id.chkBxDoc)).setChecked(true);
+        }
+        list.scrollBy(0, list.getHeight() * 3);
+        HashSet<String> selected = new HashSet<>();
+        for (Tbl_INV_Machine_Mst document : TransferDataActivity.SelectedDocList) selected.add(document.getInv_Details());
+        for (int row = 0; row < list.getChildCount(); row++) {
+            CheckBox box = list.getChildAt(row).findViewById(R.id.chkBxDoc);
+            assertEquals(box.getText().toString(), selected.contains(box.getText().toString()), box.isChecked());
+        }
+
+        ((CheckBox) transfer.findViewById(R.id.chkBxSelectAllDoc)).setChecked(true);
+        transfer.findViewById(R.id.btnTransferAll).performClick();
+        waitFor(() -> realm.where(Tbl_INV_Machine_Mst.class).equalTo("Posted", 2).count() == 12);
     }
 }

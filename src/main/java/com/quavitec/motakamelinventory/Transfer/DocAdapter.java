@@ -41,11 +41,12 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.MyViewHolder> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The position is read when the event fires, not when the holder is built,
-                    // because holders are reused across rows. remove finds the entry through the
-                    // document's equals.
-                    if (isChecked)
+                    // because holders are reused across rows. contains and remove find the entry
+                    // through the document's equals; binding a row that is already selected
+                    // checks its box again without adding the document twice.
+                    if (isChecked && !TransferDataActivity.SelectedDocList.contains(DocList.get(getAdapterPosition())))
                         TransferDataActivity.SelectedDocList.add(DocList.get(getAdapterPosition()));
-                    else
+                    else if (!isChecked)
                         TransferDataActivity.SelectedDocList.remove(DocList.get(getAdapterPosition()));
                 }
             });
@@ -74,9 +75,11 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Only the label is bound here. The checked state is left as the view already holds it.
+        // The checked state comes from SelectedDocList, not from the view, since a reused view
+        // still holds the state of the row it showed before.
         Tbl_INV_Machine_Mst mst_details = DocList.get(position);
         holder.chkBxDocName.setText(mst_details.getInv_Details());
+        holder.chkBxDocName.setChecked(TransferDataActivity.SelectedDocList.contains(mst_details));
 
     }
 

@@ -247,10 +247,14 @@ public class TransferDataActivity extends BaseActivity {
     }
 
     private void selectAllDocs(boolean Isselect) {
+        // Rows off screen have no view, so the documents themselves are selected; the rebinding
+        // below then checks the visible boxes from SelectedDocList.
+        List<Tbl_INV_Machine_Mst> docs = TransferControllers.getNonEmptyInvDocs(realm);
         for (int i = 0; i < recyclerViewDocList.getAdapter().getItemCount(); i++) {
-            View V_vuItem = recyclerViewDocList.getChildAt(i);
-            CheckBox chkBxM = (CheckBox) V_vuItem.findViewById(R.id.chkBxDoc);
-            chkBxM.setChecked(Isselect);
+            if (Isselect && !SelectedDocList.contains(docs.get(i)))
+                SelectedDocList.add(docs.get(i));
+            else if (!Isselect)
+                SelectedDocList.remove(docs.get(i));
         }
         docAdapter.notifyDataSetChanged();
     }
