@@ -183,7 +183,8 @@ public class TransferDataActivity extends BaseActivity {
                 }
             }
         });
-        docAdapter.notifyDataSetChanged();
+        if (docAdapter != null)
+            docAdapter.notifyDataSetChanged();
         Toast.makeText(this, "RESET COMPLETE", Toast.LENGTH_SHORT).show();
     }
 
@@ -303,6 +304,9 @@ public class TransferDataActivity extends BaseActivity {
             // returned for the previous one.
             InvNo = "0";
             InvSerial = "0";
+            // A single document ends its own chain, even after a bulk transfer that stopped on
+            // an error.
+            IsBulkTransfer = false;
             InitProgressbar(realm);
             getNextGroupNo(realm);
             if (GroupNoPosted != -1) {
@@ -620,7 +624,7 @@ public class TransferDataActivity extends BaseActivity {
                         } else {
                             dialog.dismiss();
                             DialogHelper dlgHlp = new DialogHelper(TransferDataActivity.this);
-                            dlgHlp.ShowErrorDialog(response.errorBody().toString(), 1);
+                            dlgHlp.ShowErrorDialog(response.code() + " : " + response.message(), 1);
                             dlgHlp.show();
                         }
                     }

@@ -569,7 +569,7 @@ public class UpdateActivity extends BaseActivity {
                 tvItemsUpdateStatus.setText(R.string.tv_txt_fetch_data);
                 break;
             case 7:
-                progBarAvlQntValue.setVisibility(View.VISIBLE);
+                progBarAvlQntyLoading.setVisibility(View.VISIBLE);
                 llAvlQntyData.setVisibility(View.VISIBLE);
                 tvAvlQntyUpdateStatus.setVisibility(View.VISIBLE);
                 tvAvlQntyUpdateStatus.setText(R.string.tv_txt_fetch_data);
@@ -767,7 +767,7 @@ public class UpdateActivity extends BaseActivity {
                         realm = DatabaseHelper.OpenConnection();
                         CurrentUpdatedItemCount = Integer.parseInt(event.getResponseObject().getItemCount());
 
-                        tvItemsDataCounter.setText(String.format("%d/%d", 0, CurrentUpdatedItemCount, Locale.ENGLISH));
+                        tvItemsDataCounter.setText(String.format(Locale.ENGLISH, "%d/%d", 0, CurrentUpdatedItemCount));
                         calcGetDataTimes(CurrentUpdatedItemCount);
 
                         Last_Row = R_count;
@@ -824,7 +824,7 @@ public class UpdateActivity extends BaseActivity {
                         realm = DatabaseHelper.OpenConnection();
                         CurrentUpdatedItemCount = Integer.parseInt(event.getResponseObject().getItemCount());
 
-                        tvAvlQntyDataCounter.setText(String.format("%d/%d", 0, CurrentUpdatedItemCount, Locale.ENGLISH));
+                        tvAvlQntyDataCounter.setText(String.format(Locale.ENGLISH, "%d/%d", 0, CurrentUpdatedItemCount));
                         calcGetDataTimes(CurrentUpdatedItemCount);
 
                         Last_Row = R_count;
@@ -837,16 +837,16 @@ public class UpdateActivity extends BaseActivity {
                         Toast.makeText(this, R.string.no_available_qnty, Toast.LENGTH_LONG).show();
                         thereIsUpdateInProgress = false;
                         spinnerWarehouse.setEnabled(true);
-                        hideProgress(4);
+                        hideProgress(7);
                         btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                         enableCheckboxes(true);
                         btnUpdateSelected.setText(R.string.btn_update);
                     }
                 } else {
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 4, UpdateActivity.this));
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 71, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
                     spinnerWarehouse.setEnabled(true);
-                    hideProgress(4);
+                    hideProgress(7);
                     btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                     enableCheckboxes(true);
                     btnUpdateSelected.setText(R.string.btn_update);
