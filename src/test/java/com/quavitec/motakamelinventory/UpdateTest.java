@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -114,6 +115,12 @@ public class UpdateTest extends AppTest {
         update.findViewById(R.id.btnUpdateCust).performClick();
         waitFor(() -> !update.thereIsUpdateInProgress);
         assertEquals(3, count(Tbl_User.class));
+
+        // After these single updates, unchecking the only checked box brings their buttons back.
+        CheckBox users = update.findViewById(R.id.chkBxCustData);
+        users.setChecked(true);
+        users.setChecked(false);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.btnUpdateCust).getVisibility());
     }
 
     @Test

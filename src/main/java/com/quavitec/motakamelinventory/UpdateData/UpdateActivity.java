@@ -1183,7 +1183,8 @@ public class UpdateActivity extends BaseActivity {
                     hideProgress(1);
                     thereIsUpdateInProgress = false;
                     errorOcurred = false;
-                    selectedCheckboxes.put(0, true);
+                    if (selectedCheckboxes.containsKey(0))
+                        selectedCheckboxes.put(0, true);
 
                     // While a sequence update runs, finishing one table starts the next pending
                     // one. getNextRequestCode returns -1 when none remain.
@@ -1198,7 +1199,8 @@ public class UpdateActivity extends BaseActivity {
                     hideProgress(2);
                     thereIsUpdateInProgress = false;
                     errorOcurred = false;
-                    selectedCheckboxes.put(1, true);
+                    if (selectedCheckboxes.containsKey(1))
+                        selectedCheckboxes.put(1, true);
                     // The warehouse spinner is rebuilt from the freshly saved rows. This also
                     // shows the available-quantity card once warehouses exist.
                     loadWarehouses();
@@ -1215,7 +1217,8 @@ public class UpdateActivity extends BaseActivity {
                     hideProgress(3);
                     thereIsUpdateInProgress = false;
                     errorOcurred = false;
-                    selectedCheckboxes.put(2, true);
+                    if (selectedCheckboxes.containsKey(2))
+                        selectedCheckboxes.put(2, true);
                     if (sequenceUpdate) {
                         if (RequestCode != -1) {
                             RequestData(getNextRequestCode());
@@ -1233,7 +1236,8 @@ public class UpdateActivity extends BaseActivity {
                     // nothing.
                     ItemCounter++;
                     if (!(ItemCounter <= Load_Items_Times)) {
-                        selectedCheckboxes.put(3, true);
+                        if (selectedCheckboxes.containsKey(3))
+                            selectedCheckboxes.put(3, true);
                         hideProgress(5);
 
                         ItemCounter = 0;
