@@ -183,7 +183,8 @@ public class TransferDataActivity extends BaseActivity {
                 }
             }
         });
-        docAdapter.notifyDataSetChanged();
+        if (docAdapter != null)
+            docAdapter.notifyDataSetChanged();
         Toast.makeText(this, "RESET COMPLETE", Toast.LENGTH_SHORT).show();
     }
 
@@ -247,10 +248,14 @@ public class TransferDataActivity extends BaseActivity {
     }
 
     private void selectAllDocs(boolean Isselect) {
+        // Rows off screen have no view, so the documents themselves are selected; the rebinding
+        // below then checks the visible boxes from SelectedDocList.
+        List<Tbl_INV_Machine_Mst> docs = TransferControllers.getNonEmptyInvDocs(realm);
         for (int i = 0; i < recyclerViewDocList.getAdapter().getItemCount(); i++) {
-            View V_vuItem = recyclerViewDocList.getChildAt(i);
-            CheckBox chkBxM = (CheckBox) V_vuItem.findViewById(R.id.chkBxDoc);
-            chkBxM.setChecked(Isselect);
+            if (Isselect && !SelectedDocList.contains(docs.get(i)))
+                SelectedDocList.add(docs.get(i));
+            else if (!Isselect)
+                SelectedDocList.remove(docs.get(i));
         }
         docAdapter.notifyDataSetChanged();
     }
@@ -299,6 +304,9 @@ public class TransferDataActivity extends BaseActivity {
             // returned for the previous one.
             InvNo = "0";
             InvSerial = "0";
+            // A single document ends its own chain, even after a bulk transfer that stopped on
+            // an error.
+            IsBulkTransfer = false;
             InitProgressbar(realm);
             getNextGroupNo(realm);
             if (GroupNoPosted != -1) {
@@ -616,7 +624,7 @@ public class TransferDataActivity extends BaseActivity {
                         } else {
                             dialog.dismiss();
                             DialogHelper dlgHlp = new DialogHelper(TransferDataActivity.this);
-                            dlgHlp.ShowErrorDialog(response.errorBody().toString(), 1);
+                            dlgHlp.ShowErrorDialog(response.code() + " : " + response.message(), 1);
                             dlgHlp.show();
                         }
                     }
