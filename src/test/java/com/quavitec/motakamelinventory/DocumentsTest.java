@@ -101,6 +101,14 @@ public class DocumentsTest extends AppTest {
 
         ((Spinner) open.findViewById(R.id.spWarehouse).findViewById(R.id.spinner)).setSelection(2);
         idle();
+        EditText number = open.findViewById(R.id.edDocNo);
+        for (String bad : new String[]{"", "99999999999"}) {
+            number.setText(bad);
+            open.findViewById(R.id.fabSaveMachinMst).performClick();
+            assertEquals(open.getString(R.string.tbl_header_doc_no), number.getError());
+            assertEquals(1, BaseActivity.realm.where(Tbl_INV_Machine_Mst.class).count());
+        }
+        number.setText("5");
         open.findViewById(R.id.fabSaveMachinMst).performClick();
         Tbl_INV_Machine_Mst saved = storedDocument(BaseActivity.realm, 5);
         assertEquals("Branch shelves", saved.getInv_Details());

@@ -93,7 +93,8 @@ public class OpenDocActivity extends BaseActivity
                 {
                     Tbl_INV_Machine_Mst tbl_inv_machine_mst = new Tbl_INV_Machine_Mst();
                     // parseInt throws NumberFormatException if any of these texts is not a plain
-                    // integer. This applies to the document number, codes, user id and machine id.
+                    // integer. This applies to the codes, user id and machine id; CheckValidation
+                    // has already refused a document number that is not one.
                     tbl_inv_machine_mst.setDoc_No(Integer.parseInt(edDocNum.getText().toString()));
                     tbl_inv_machine_mst.setInv_Type(Integer.parseInt(InvTypetCode));
                     tbl_inv_machine_mst.setW_CODE(Integer.parseInt(WarehouseCode));
@@ -116,8 +117,19 @@ public class OpenDocActivity extends BaseActivity
 
     private boolean CheckValidation()
     {
-        // Checks run in order: description, warehouse, type. The first failure stops the rest.
-        // Only an exactly empty description fails, so spaces pass.
+        // Checks run in order: document number, description, warehouse, type. The first failure
+        // stops the rest. Only an exactly empty description fails, so spaces pass.
+        try
+        {
+            Integer.parseInt(edDocNum.getText().toString());
+            edDocNum.setError(null);
+        }
+        catch (NumberFormatException e)
+        {
+            edDocNum.requestFocus();
+            edDocNum.setError(getString(R.string.tbl_header_doc_no));
+            return false;
+        }
         if (edDocDesc.getText().toString().equalsIgnoreCase(""))
         {
             edDocDesc.requestFocus();
