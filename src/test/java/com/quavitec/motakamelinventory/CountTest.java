@@ -12,9 +12,11 @@ import android.widget.TableLayout;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.quavitec.motakamelinventory.Controllers.ItemsControlleres;
+import com.quavitec.motakamelinventory.Controllers.SettingsControllers;
 import com.quavitec.motakamelinventory.DataBase.Tbl_INV_Machine_Dtl;
 import com.quavitec.motakamelinventory.DataBase.Tbl_ItemsAvlQty;
 import com.quavitec.motakamelinventory.Operations.InventoryActivity;
+import com.quavitec.motakamelinventory.UpdateData.ListGetItemsObjectJson;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 import com.quavitec.motakamelinventory.Utilities.CaptureActivityAnyOrientation;
 
@@ -72,6 +74,42 @@ public class CountTest extends AppTest {
         save(count, "2");
         scan(count, "6281001000086");
         assertEquals("2.4", text(count, R.id.edPrevInvQuant));
+    }
+
+    @Test
+    public void looseUnitsAloneAreRefusedUntilAnItemIsScanned() throws Exception {
+        loggedIn();
+        InventoryActivity count = countScreenForNewDocument(false);
+        ((EditText) count.findViewById(R.id.edItemS_ٍQuantity)).setText("2");
+        save(count, "");
+        assertEquals(count.getString(R.string.msg_err_scan_item), toast());
+
+        scan(count, "6281001000086");
+        save(count, "3");
+        ((EditText) count.findViewById(R.id.edItemS_ٍQuantity)).setText("2");
+        save(count, "");
+        assertEquals(count.getString(R.string.msg_err_scan_item), toast());
+        assertEquals(1, BaseActivity.realm.where(Tbl_INV_Machine_Dtl.class).count());
+    }
+
+    /** Versions 6 and 7 pick the stock and main unit among the items sharing a barcode. */
+    @Test
+    public void sharedBarcodeLoadsItsOwnStockUnitWithVersion6() throws Exception {
+        loggedIn();
+        SettingsControllers.setServerUrl(BaseActivity.realm, serverAddress(), "3", "6");
+        ListGetItemsObjectJson carton = new ListGetItemsObjectJson();
+        carton.setI_CODE("1008");
+        carton.setBARCODE("6281001000086");
+        carton.setITM_UNT("Carton");
+        carton.setP_SIZE(24);
+        carton.setEXPIRE_DATE("1899-12-30");
+        ItemsControlleres.SaveItem(BaseActivity.realm, carton);
+        BaseActivity.realm.commitTransaction();
+        InventoryActivity count = countScreenForNewDocument(false);
+
+        scan(count, "6281001000086");
+        assertEquals("1008", text(count, R.id.edItemNo));
+        assertEquals("Box", text(count, R.id.edItemUnit));
     }
 
     @Test

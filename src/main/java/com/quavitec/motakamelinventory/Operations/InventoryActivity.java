@@ -278,7 +278,11 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                 if (!edItemS_ٍQuantity.getText().toString().equalsIgnoreCase(""))
                     S_Qty = Double.parseDouble(edItemS_ٍQuantity.getText().toString());
 
-                if ((Qty + S_Qty) > 0) {
+                // As the quantity field's watcher does, a save with no item loaded is refused.
+                if (edItemNo.getText().toString().equalsIgnoreCase("")) {
+                    Toast.makeText(InventoryActivity.this, R.string.msg_err_scan_item, Toast.LENGTH_SHORT).show();
+                    edScannedBarcode.requestFocus();
+                } else if ((Qty + S_Qty) > 0) {
                     SaveItemInvDetail(Qty, S_Qty);
                 } else {
                     Toast.makeText(InventoryActivity.this, R.string.msg_err_enter_quantity, Toast.LENGTH_SHORT).show();
@@ -601,7 +605,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             tiBatch.setVisibility(View.GONE);
             tiExDate.setVisibility(View.GONE);
             sumPrevInv = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).sum("iQty");
-            sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).equalTo("EXPIRE_DATE", ExpireDate).sum("I_SQty");
+            sumPrevInvSmllPack = (Double) InventoryControllers.getInvMachineDtl(realm).where().equalTo("I_CODE", item.getI_CODE()).equalTo("Doc_No", Integer.parseInt(DocNO)).sum("I_SQty");
         }
         // whole packs before the dot, remaining small units after it
         Double qnt = ((sumPrevInv * item.getP_SIZE()) + sumPrevInvSmllPack);
@@ -625,7 +629,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             if (!VersionNo.equalsIgnoreCase("5")) {
                 if ((VersionNo.equalsIgnoreCase("6")) || (VersionNo.equalsIgnoreCase("7"))) {
                     if (ItemsControlleres.getItems(realm).where().equalTo("BARCODE", itemCode).count() > 1) {
-                        mTbl_Items = ItemsControlleres.getItems(realm).where().equalTo("BARCODE", itemCode).or()
+                        mTbl_Items = ItemsControlleres.getItems(realm).where().equalTo("BARCODE", itemCode)
                                 .equalTo("STOCK_UNIT", STOCK_UNIT_T).equalTo("MAIN_UNIT", MAIN_UNIT_F).findFirst();
                         return mTbl_Items;
                     } else {
@@ -644,7 +648,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                 if (!VersionNo.equalsIgnoreCase("5")) {
                     if ((VersionNo.equalsIgnoreCase("6")) || (VersionNo.equalsIgnoreCase("7"))) {
                         if (ItemsControlleres.getItems(realm).where().equalTo("I_CODE", itemCode).count() > 1) {
-                            mTbl_Items = ItemsControlleres.getItems(realm).where().equalTo("I_CODE", itemCode).or()
+                            mTbl_Items = ItemsControlleres.getItems(realm).where().equalTo("I_CODE", itemCode)
                                     .equalTo("STOCK_UNIT", STOCK_UNIT_T).equalTo("MAIN_UNIT", MAIN_UNIT_F).findFirst();
                             return mTbl_Items;
                         } else {
