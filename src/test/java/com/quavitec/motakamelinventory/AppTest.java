@@ -278,8 +278,13 @@ public abstract class AppTest {
 
     /** Logs user 1 in and returns the main screen, with the download it starts on an empty database done. */
     protected MainActivity loggedIn() throws Exception {
+        return loggedIn("1", "1234");
+    }
+
+    /** The same for the given user. */
+    protected MainActivity loggedIn(String user, String password) throws Exception {
         LoginActivity login = initUsers();
-        typeLogin(login, "2026", "1", "1234");
+        typeLogin(login, "2026", user, password);
         MainActivity main = (MainActivity) startNext(login);
         Activity update = startNext(main);
         waitFor(update::isFinishing);

@@ -113,12 +113,12 @@ public class DocumentDetailsActivity extends BaseActivity {
                     equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty").doubleValue();
         }else {
 
-            // Without expiry dates, the package sum covers every expiry date of the item code.
+            // Without expiry dates, both sums cover every expiry date of the item code.
             totalQuantity = InventoryControllers.getInvMachineDtl(realm).where().
                     equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).sum("iQty").doubleValue();
             totalSQuantity = InventoryControllers.getInvMachineDtl(realm).where().
                     equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).
-                    equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty").doubleValue();
+                    sum("I_SQty").doubleValue();
 
         }
         Double temp= (totalQuantity *item.getP_Size()+totalSQuantity)/item.getP_Size();
