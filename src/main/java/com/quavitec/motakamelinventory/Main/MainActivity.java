@@ -95,6 +95,7 @@ public class MainActivity extends BaseActivity
     private boolean doubleBackToExitPressedOnce;
     ProgressDialog progressDialog;
     private boolean IsVisible = false;
+    private boolean headerScrollLinked = false;
 
     private File EXPORT_REALM_PATH = Environment.getExternalStorageDirectory();
     private String EXPORT_REALM_FILE_NAME = "backupdb.realm";
@@ -509,7 +510,7 @@ public class MainActivity extends BaseActivity
                         View currentView = mTableLayout.getChildAt(clr);
                         if (currentView instanceof TableRow) {
                             if (clr != 0) {
-                                for (int c = 1; c < ((TableRow) currentView).getChildCount(); c++) {
+                                for (int c = 0; c < ((TableRow) currentView).getChildCount(); c++) {
                                     ((TableRow) currentView).getChildAt(c).setBackgroundResource(R.drawable.table_row_item);
                                 }
                             }
@@ -555,14 +556,17 @@ public class MainActivity extends BaseActivity
 
         }
         // Mirrors the body's horizontal scroll onto the separate header, so the pinned column
-        // titles stay over their columns.
-        BodyHorizontalScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-                int scrollX = BodyHorizontalScroll.getScrollX();
-                HeaderHorizontalScroll.setScrollX(scrollX);
-            }
-        });
+        // titles stay over their columns. The listener is added on the first fill only.
+        if (!headerScrollLinked) {
+            headerScrollLinked = true;
+            BodyHorizontalScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    int scrollX = BodyHorizontalScroll.getScrollX();
+                    HeaderHorizontalScroll.setScrollX(scrollX);
+                }
+            });
+        }
         // The progress bar shown in DefineViews and getInvDocument is hidden only once rows have
         // been drawn.
         progressBar.setVisibility(View.GONE);

@@ -56,6 +56,7 @@ public class SearchItemActivity extends BaseActivity {
     private int Screenwidth;
     private DisplayMetrics displayMetrics;
     boolean FlagInvSearch = false;
+    private boolean headerScrollLinked = false;
     private int DocNo;
     /**
      * PageSize is the number of rows added per page, both on the first fill and on each scroll to
@@ -580,16 +581,19 @@ public class SearchItemActivity extends BaseActivity {
         }
 
         // Keeps the sticky header scrolled sideways in step with the body so the columns stay
-        // aligned.
-        BodyHorizontalScroll.getViewTreeObserver()
-                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                    @Override
-                    public void onScrollChanged() {
-                        int scrollX = BodyHorizontalScroll.getScrollX();
-                        //This moves the header scroll view to match the data row scrollview
-                        HeaderHorizontalScroll.setScrollX(scrollX);
-                    }
-                });
+        // aligned. The listener is added on the first fill only.
+        if (!headerScrollLinked) {
+            headerScrollLinked = true;
+            BodyHorizontalScroll.getViewTreeObserver()
+                    .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                        @Override
+                        public void onScrollChanged() {
+                            int scrollX = BodyHorizontalScroll.getScrollX();
+                            //This moves the header scroll view to match the data row scrollview
+                            HeaderHorizontalScroll.setScrollX(scrollX);
+                        }
+                    });
+        }
 
         progressBar.setVisibility(View.GONE);
         ShowHideColumn();

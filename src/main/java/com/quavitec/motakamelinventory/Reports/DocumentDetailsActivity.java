@@ -55,6 +55,7 @@ public class DocumentDetailsActivity extends BaseActivity {
      */
     int StartIndex = 0, PageSize = 30, Size = 0;
     boolean FlagInvSearch = false;
+    private boolean headerScrollLinked = false;
     private int DocNo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -387,15 +388,19 @@ public class DocumentDetailsActivity extends BaseActivity {
 
         }
 
-        // Keeps the floating header scrolled horizontally in step with the table body.
-        BodyHorizontalScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Keeps the floating header scrolled horizontally in step with the table body. The
+        // listener is added on the first fill only.
+        if (!headerScrollLinked) {
+            headerScrollLinked = true;
+            BodyHorizontalScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
-            @Override
-            public void onScrollChanged() {
-                int scrollX = BodyHorizontalScroll.getScrollX();
-                HeaderHorizontalScroll.setScrollX(scrollX);
-            }
-        });
+                @Override
+                public void onScrollChanged() {
+                    int scrollX = BodyHorizontalScroll.getScrollX();
+                    HeaderHorizontalScroll.setScrollX(scrollX);
+                }
+            });
+        }
         progressBar.setVisibility(View.GONE);
         ShowHideColumn();
     }
