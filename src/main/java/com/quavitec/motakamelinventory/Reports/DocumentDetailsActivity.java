@@ -55,6 +55,7 @@ public class DocumentDetailsActivity extends BaseActivity {
      */
     int StartIndex = 0, PageSize = 30, Size = 0;
     boolean FlagInvSearch = false;
+    private boolean headerScrollLinked = false;
     private int DocNo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,12 +114,12 @@ public class DocumentDetailsActivity extends BaseActivity {
                     equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty").doubleValue();
         }else {
 
-            // Without expiry dates, the package sum covers every expiry date of the item code.
+            // Without expiry dates, both sums cover every expiry date of the item code.
             totalQuantity = InventoryControllers.getInvMachineDtl(realm).where().
                     equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).sum("iQty").doubleValue();
             totalSQuantity = InventoryControllers.getInvMachineDtl(realm).where().
                     equalTo("Doc_No", DocNo).equalTo("I_CODE", item.getI_CODE()).equalTo("I_Unit", item.getI_Unit()).
-                    equalTo("EXPIRE_DATE", item.getEXPIRE_DATE()).sum("I_SQty").doubleValue();
+                    sum("I_SQty").doubleValue();
 
         }
         Double temp= (totalQuantity *item.getP_Size()+totalSQuantity)/item.getP_Size();
@@ -387,15 +388,19 @@ public class DocumentDetailsActivity extends BaseActivity {
 
         }
 
-        // Keeps the floating header scrolled horizontally in step with the table body.
-        BodyHorizontalScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Keeps the floating header scrolled horizontally in step with the table body. The
+        // listener is added on the first fill only.
+        if (!headerScrollLinked) {
+            headerScrollLinked = true;
+            BodyHorizontalScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
-            @Override
-            public void onScrollChanged() {
-                int scrollX = BodyHorizontalScroll.getScrollX();
-                HeaderHorizontalScroll.setScrollX(scrollX);
-            }
-        });
+                @Override
+                public void onScrollChanged() {
+                    int scrollX = BodyHorizontalScroll.getScrollX();
+                    HeaderHorizontalScroll.setScrollX(scrollX);
+                }
+            });
+        }
         progressBar.setVisibility(View.GONE);
         ShowHideColumn();
     }
