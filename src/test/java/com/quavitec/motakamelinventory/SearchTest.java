@@ -69,6 +69,8 @@ public class SearchTest extends AppTest {
         Dialog edit = edit(table, 1);
         setText(edit, R.id.edInvItemQunt, "."); // a decimal point typed first: no value yet
         setText(edit, R.id.edInvItem_S_Qunt, ".");
+        edit.findViewById(R.id.iv_increment_value).performClick(); // "." counts as 0
+        assertEquals("1.0", ((EditText) edit.findViewById(R.id.edInvItemQunt)).getText().toString());
         setText(edit, R.id.edInvItemQunt, "0");
         setText(edit, R.id.edInvItem_S_Qunt, "0");
         edit.findViewById(R.id.btn_update).performClick();

@@ -298,7 +298,7 @@ public class DialogHelper extends Dialog {
                 // The check uses the tracked quant and sQuant, but the saved values are parsed
                 // from the fields again. EditItemEvent lets subscribers refresh after the change.
                 if (sQuant + quant > 0) {
-                    InventoryControllers.UpdateQuantity(realm, inv_machine_dtl, Double.parseDouble(edInvItemQunt.getText().toString()), Double.parseDouble(edInvItem_S_Qunt.getText().toString()));
+                    InventoryControllers.UpdateQuantity(realm, inv_machine_dtl, parseQuantity(edInvItemQunt), parseQuantity(edInvItem_S_Qunt));
                     EventBus.getDefault().post(new EditItemEvent());
                     DialogHelper.this.dismiss();
                 } else {
@@ -340,7 +340,7 @@ public class DialogHelper extends Dialog {
             public void onClick(View view) {
                 // Re-reads the field first so a typed value is the base. The double is shown with
                 // a decimal, so "3" becomes "4.0".
-                quant = Double.parseDouble(edInvItemQunt.getText().toString());
+                quant = parseQuantity(edInvItemQunt);
                 quant = quant + 1;
                 edInvItemQunt.setText("" + quant);
             }
@@ -349,7 +349,7 @@ public class DialogHelper extends Dialog {
         decrement_Qtyitem_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                quant = Double.parseDouble(edInvItemQunt.getText().toString());
+                quant = parseQuantity(edInvItemQunt);
                 // Steps down only from 1 or more, so it never goes below zero. For example, 0.5
                 // stays 0.5.
                 if (quant >= 1) {
@@ -366,7 +366,7 @@ public class DialogHelper extends Dialog {
 
                 // Same as the main quantity: the field is the base and the result is written back
                 // as a double.
-                sQuant = Double.parseDouble(edInvItem_S_Qunt.getText().toString());
+                sQuant = parseQuantity(edInvItem_S_Qunt);
                 sQuant = sQuant + 1;
 
                 edInvItem_S_Qunt.setText("" + sQuant);
@@ -375,7 +375,7 @@ public class DialogHelper extends Dialog {
         decrement_S_Qtyitem_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sQuant = Double.parseDouble(edInvItem_S_Qunt.getText().toString());
+                sQuant = parseQuantity(edInvItem_S_Qunt);
                 if (sQuant >= 1) {
                     sQuant = sQuant - 1;
                     edInvItem_S_Qunt.setText("" + sQuant);
@@ -524,5 +524,17 @@ public class DialogHelper extends Dialog {
         this.setCanceledOnTouchOutside(false);
 
 
+    }
+
+    /**
+     * The field's quantity for the edit dialog's buttons. A lone "." or "-" being typed counts as
+     * 0, as the text watchers count it.
+     */
+    private static double parseQuantity(EditText field) {
+        try {
+            return Double.parseDouble(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
