@@ -48,6 +48,8 @@ public class CountTest extends AppTest {
         assertEquals("Piece", text(count, R.id.edItemUnit));
         assertEquals("35", text(count, R.id.edAvlQnty));
         assertEquals("0.0", text(count, R.id.edPrevInvQuant));
+        save(count, "."); // a decimal point alone is no quantity
+        assertEquals(count.getString(R.string.msg_err_enter_quantity), toast());
         save(count, "");
         assertEquals(count.getString(R.string.msg_err_enter_quantity), toast());
         save(count, "3");

@@ -271,9 +271,12 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             @Override
             public void onClick(View v) {
                 Double Qty = 0.0;
-                // Empty fields count as 0. A row is saved only when Qty plus S_Qty is above 0.
+                // Empty fields, or a lone "." being typed, count as 0. A row is saved only when Qty
+                // plus S_Qty is above 0.
                 if (!edQuantity.getText().toString().trim().equalsIgnoreCase(""))
-                    Qty = Double.parseDouble(edQuantity.getText().toString());
+                    try {
+                        Qty = Double.parseDouble(edQuantity.getText().toString());
+                    } catch (NumberFormatException e) { }
                 Double S_Qty = 0.0;
                 if (!edItemS_ٍQuantity.getText().toString().equalsIgnoreCase(""))
                     S_Qty = Double.parseDouble(edItemS_ٍQuantity.getText().toString());
