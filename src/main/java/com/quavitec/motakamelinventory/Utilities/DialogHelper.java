@@ -401,11 +401,7 @@ public class DialogHelper extends Dialog {
                 // then takes the non-empty branch. A lone "." or "-" being typed counts as 0 too,
                 // but stays in the field.
                 if (!editable.toString().equalsIgnoreCase("")) {
-                    try {
-                        quant = Double.parseDouble(edInvItemQunt.getText().toString());
-                    } catch (NumberFormatException e) {
-                        quant = 0;
-                    }
+                    quant = parseQuantity(edInvItemQunt);
                 } else {
                     edInvItemQunt.setText("0");
                     quant = Double.parseDouble(edInvItemQunt.getText().toString());
@@ -527,8 +523,8 @@ public class DialogHelper extends Dialog {
     }
 
     /**
-     * The field's quantity for the edit dialog's buttons. A lone "." or "-" being typed counts as
-     * 0, as the text watchers count it.
+     * The field's quantity for the edit dialog's buttons and quantity watcher. A lone "." or "-"
+     * being typed counts as 0.
      */
     private static double parseQuantity(EditText field) {
         try {
