@@ -41,6 +41,14 @@ import java.util.TreeMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_USERS_REQUESTCODE;
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_WAREHOUSE_REQUESTCODE;
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_INVENTORY_REQUESTCODE;
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_ITEMS_COUNT_REQUESTCODE;
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_ITEMS_DETAILS_REQUESTCODE;
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE;
+import static com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager.GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE;
+
 public class UpdateActivity extends BaseActivity {
     CheckBox chkBxUser;
     CheckBox chkBxWarehouse;
@@ -309,7 +317,7 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
-                    RequestCode = 1;
+                    RequestCode = GET_USERS_REQUESTCODE;
                     thereIsUpdateInProgress = true;
                     progBarCustValue.setProgress(0);
                     tvUserDataCounter.setText("0/0");
@@ -324,7 +332,7 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
-                    RequestCode = 2;
+                    RequestCode = GET_WAREHOUSE_REQUESTCODE;
                     thereIsUpdateInProgress = true;
                     progBarWarehouseValue.setProgress(0);
                     tvWarehousDataCounter.setText("0/0");
@@ -339,7 +347,7 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
-                    RequestCode = 3;
+                    RequestCode = GET_INVENTORY_REQUESTCODE;
                     thereIsUpdateInProgress = true;
                     progBarInvTypeValue.setProgress(0);
                     tvInvTypeDataCounter.setText("0/0");
@@ -354,14 +362,14 @@ public class UpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!thereIsUpdateInProgress) {
-                    RequestCode = 5;
+                    RequestCode = GET_ITEMS_DETAILS_REQUESTCODE;
                     progBarITemsValue.setProgress(0);
                     tvItemsDataCounter.setText("0/0");
                     // Without a previous items error, the item count is requested first (code 4).
                     // Its response then starts paging from row 1.
                     if (!errorOcurredItemsUpdate) {
                         thereIsUpdateInProgress = true;
-                        RequestData(4);
+                        RequestData(GET_ITEMS_COUNT_REQUESTCODE);
                         Start_Row = 1;
                     } else {
                         btnUpdateItems.setText(R.string.btn_update);
@@ -373,7 +381,7 @@ public class UpdateActivity extends BaseActivity {
                         Log.d("STRTROW", Start_Row + "Request");
                         if (Start_Row == 0)
                             Start_Row = 1;
-                        RequestData(5);
+                        RequestData(GET_ITEMS_DETAILS_REQUESTCODE);
                     }
                 } else {
                     Toast.makeText(UpdateActivity.this, R.string.msg_err_updt_in_progress, Toast.LENGTH_SHORT).show();
@@ -419,12 +427,12 @@ public class UpdateActivity extends BaseActivity {
 
                     if (ConnectionDetector.isConnectingToInternet(UpdateActivity.this)) {
 
-                        RequestCode = 7;
+                        RequestCode = GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE;
                         progBarAvlQntValue.setProgress(0);
                         tvAvlQntyDataCounter.setText("0/0");
                         if (!errorOcurredAvalQntyUpdate) {
                             thereIsUpdateInProgress = true;
-                            RequestData(71);
+                            RequestData(GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE);
                             Start_Row = 1;
                         } else {
                             btnUpdateAvlQnty.setText(R.string.btn_update);
@@ -433,7 +441,7 @@ public class UpdateActivity extends BaseActivity {
                             Log.d("STRTROW", Start_Row + "Request");
                             if (Start_Row == 0)
                                 Start_Row = 1;
-                            RequestAvalQntData(7);
+                            RequestAvalQntData(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
                         }
                     } else {
                         spinnerWarehouse.setEnabled(true);
@@ -477,17 +485,17 @@ public class UpdateActivity extends BaseActivity {
             // Code 4 asks only for the item count: operation type "1" with warehouse "0". Code 71
             // asks for the available-quantity count of the selected warehouse with operation type
             // "2".
-            if (RequestCode == 4) {
+            if (RequestCode == GET_ITEMS_COUNT_REQUESTCODE) {
                 requestObject.setOp_typ("1");
                 requestObject.setW_CODE("0");
             }
-            if (RequestCode == 71) {
+            if (RequestCode == GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE) {
                 requestObject.setOp_typ("2");
                 requestObject.setW_CODE(WarehouseCode);
             }
 
             //if there is an error occured we must restart from the occured row.
-            if (errorOcurredItemsUpdate && RQ == 5) {
+            if (errorOcurredItemsUpdate && RQ == GET_ITEMS_DETAILS_REQUESTCODE) {
 
                 Start_Row = (int) ItemsControlleres.GetNewItemIndex(realm);
             }
@@ -516,7 +524,7 @@ public class UpdateActivity extends BaseActivity {
             requestObject.setW_CODE(WarehouseCode);
 
             //if there is an error occured we must restart from the occured row.
-            if (errorOcurredAvalQntyUpdate && RQ == 7) {
+            if (errorOcurredAvalQntyUpdate && RQ == GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE) {
 
                 Start_Row = (int) ItemsControlleres.GetNewItemAvlQntyIndex(realm);
             }
@@ -538,37 +546,37 @@ public class UpdateActivity extends BaseActivity {
      */
     private void showProgress(int RQ) {
         switch (RQ) {
-            case 1:
+            case GET_USERS_REQUESTCODE:
                 progBarCustLoading.setVisibility(View.VISIBLE);
                 llCustDat.setVisibility(View.VISIBLE);
                 tvUserUpdateStatus.setVisibility(View.VISIBLE);
                 tvUserUpdateStatus.setText(R.string.tv_txt_fetch_data);
                 break;
-            case 2:
+            case GET_WAREHOUSE_REQUESTCODE:
                 progBarWarehouseLoading.setVisibility(View.VISIBLE);
                 llWarehouseData.setVisibility(View.VISIBLE);
                 tvWarehousUpdateStatus.setVisibility(View.VISIBLE);
                 tvWarehousUpdateStatus.setText(R.string.tv_txt_fetch_data);
                 break;
-            case 3:
+            case GET_INVENTORY_REQUESTCODE:
                 progBarInvTypeLoading.setVisibility(View.VISIBLE);
                 llInvTypeData.setVisibility(View.VISIBLE);
                 tvInvtypesUpdateStatus.setVisibility(View.VISIBLE);
                 tvInvtypesUpdateStatus.setText(R.string.tv_txt_fetch_data);
                 break;
-            case 4:
+            case GET_ITEMS_COUNT_REQUESTCODE:
                 progBarITemsLoading.setVisibility(View.VISIBLE);
                 llItemsData.setVisibility(View.VISIBLE);
                 tvItemsUpdateStatus.setVisibility(View.VISIBLE);
                 tvItemsUpdateStatus.setText(R.string.tv_txt_fetch_data);
                 break;
-            case 5:
+            case GET_ITEMS_DETAILS_REQUESTCODE:
                 progBarITemsLoading.setVisibility(View.VISIBLE);
                 llItemsData.setVisibility(View.VISIBLE);
                 tvItemsUpdateStatus.setVisibility(View.VISIBLE);
                 tvItemsUpdateStatus.setText(R.string.tv_txt_fetch_data);
                 break;
-            case 7:
+            case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                 progBarAvlQntyLoading.setVisibility(View.VISIBLE);
                 llAvlQntyData.setVisibility(View.VISIBLE);
                 tvAvlQntyUpdateStatus.setVisibility(View.VISIBLE);
@@ -586,23 +594,23 @@ public class UpdateActivity extends BaseActivity {
      */
     private void hideProgress(int RQ) {
         switch (RQ) {
-            case 1:
+            case GET_USERS_REQUESTCODE:
                 progBarCustLoading.setVisibility(View.GONE);
                 tvUserUpdateStatus.setVisibility(View.GONE);
                 break;
-            case 2:
+            case GET_WAREHOUSE_REQUESTCODE:
                 progBarWarehouseLoading.setVisibility(View.GONE);
                 tvWarehousUpdateStatus.setVisibility(View.GONE);
                 break;
-            case 3:
+            case GET_INVENTORY_REQUESTCODE:
                 progBarInvTypeLoading.setVisibility(View.GONE);
                 tvInvtypesUpdateStatus.setVisibility(View.GONE);
                 break;
-            case 5:
+            case GET_ITEMS_DETAILS_REQUESTCODE:
                 progBarITemsLoading.setVisibility(View.GONE);
                 tvItemsUpdateStatus.setVisibility(View.GONE);
                 break;
-            case 7:
+            case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                 progBarAvlQntyLoading.setVisibility(View.GONE);
                 tvAvlQntyUpdateStatus.setVisibility(View.GONE);
                 break;
@@ -673,8 +681,8 @@ public class UpdateActivity extends BaseActivity {
 
         switch (event.getRequestCode()) {
 
-            case 1:
-                hideProgress(1);
+            case GET_USERS_REQUESTCODE:
+                hideProgress(GET_USERS_REQUESTCODE);
                 thereIsUpdateInProgress = true;
                 // The stored user is removed only when the response holds at least one user. An
                 // empty list leaves the local data unchanged.
@@ -690,9 +698,9 @@ public class UpdateActivity extends BaseActivity {
                     new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getUsersObject()});
                 } else {
 
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 1, UpdateActivity.this));
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_USERS_REQUESTCODE, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
-                    hideProgress(1);
+                    hideProgress(GET_USERS_REQUESTCODE);
                     btnUpdateCustomer.setText(R.string.btn_txt_retry);
                     enableCheckboxes(true);
                     btnUpdateSelected.setText(R.string.btn_update);
@@ -702,7 +710,7 @@ public class UpdateActivity extends BaseActivity {
                 break;
 
 
-            case 3:
+            case GET_INVENTORY_REQUESTCODE:
 
                 if (CheckResponse(event.getResponseObject())) {
 
@@ -715,8 +723,8 @@ public class UpdateActivity extends BaseActivity {
                     new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getInventroyTypesObjectJson()});
 
                 } else {
-                    hideProgress(3);
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 3, UpdateActivity.this));
+                    hideProgress(GET_INVENTORY_REQUESTCODE);
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_INVENTORY_REQUESTCODE, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
                     // The items and quantity downloads keep their own error flags, so this one
                     // does not make them resume from the stored index.
@@ -730,7 +738,7 @@ public class UpdateActivity extends BaseActivity {
                 break;
 
 
-            case 2:
+            case GET_WAREHOUSE_REQUESTCODE:
                 if (CheckResponse(event.getResponseObject())) {
                     RealmResults<Tbl_Warehouse> warehouses = DatabaseHelper.getWarehouses(realm);
                     if (warehouses.size() > 0)
@@ -741,8 +749,8 @@ public class UpdateActivity extends BaseActivity {
                     new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getGetWareHouseDetailsOBjct()});
 
                 } else {
-                    hideProgress(2);
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 2, UpdateActivity.this));
+                    hideProgress(GET_WAREHOUSE_REQUESTCODE);
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_WAREHOUSE_REQUESTCODE, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
                     errorOcurred = true;
                     btnUpdateWarehouse.setText(R.string.btn_txt_retry);
@@ -754,8 +762,8 @@ public class UpdateActivity extends BaseActivity {
                 break;
 
 
-            case 4:
-                hideProgress(4);
+            case GET_ITEMS_COUNT_REQUESTCODE:
+                hideProgress(GET_ITEMS_COUNT_REQUESTCODE);
                 thereIsUpdateInProgress = true;
                 if (CheckResponse(event.getResponseObject())) {
 
@@ -776,20 +784,20 @@ public class UpdateActivity extends BaseActivity {
                         if (DatabaseHelper.getItems(realm).size() > 0)
                             DatabaseHelper.DeleteRealmObject(realm, DatabaseHelper.getItems(realm).first());
                         DatabaseHelper.CloseConnection(realm);
-                        RequestData(5);
+                        RequestData(GET_ITEMS_DETAILS_REQUESTCODE);
 
                     } else {
                         Toast.makeText(this, R.string.msg_no_items_found, Toast.LENGTH_LONG).show();
                         thereIsUpdateInProgress = false;
-                        hideProgress(4);
+                        hideProgress(GET_ITEMS_COUNT_REQUESTCODE);
                         btnUpdateItems.setText(R.string.btn_txt_retry);
                         enableCheckboxes(true);
                         btnUpdateSelected.setText(R.string.btn_update);
                     }
                 } else {
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 4, UpdateActivity.this));
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_ITEMS_COUNT_REQUESTCODE, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
-                    hideProgress(4);
+                    hideProgress(GET_ITEMS_COUNT_REQUESTCODE);
                     btnUpdateItems.setText(R.string.btn_txt_retry);
                     enableCheckboxes(true);
                     btnUpdateSelected.setText(R.string.btn_update);
@@ -799,12 +807,12 @@ public class UpdateActivity extends BaseActivity {
                 break;
 
 
-            case 5:
+            case GET_ITEMS_DETAILS_REQUESTCODE:
                 if (CheckResponse(event.getResponseObject())) {
                     new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getListItemOnject()});
                 } else {
-                    hideProgress(5);
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 5, UpdateActivity.this));
+                    hideProgress(GET_ITEMS_DETAILS_REQUESTCODE);
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_ITEMS_DETAILS_REQUESTCODE, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
                     errorOcurredItemsUpdate = true;
                     btnUpdateItems.setText(R.string.btn_txt_retry);
@@ -814,8 +822,8 @@ public class UpdateActivity extends BaseActivity {
 
 
                 break;
-            case 71:
-                hideProgress(71);
+            case GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE:
+                hideProgress(GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE);
                 thereIsUpdateInProgress = true;
                 if (CheckResponse(event.getResponseObject())) {
 
@@ -831,22 +839,22 @@ public class UpdateActivity extends BaseActivity {
                         if (DatabaseHelper.getItemAvlQnty(realm).size() > 0)
                             DatabaseHelper.DeleteRealmObject(realm, DatabaseHelper.getItemAvlQnty(realm).first());
                         DatabaseHelper.CloseConnection(realm);
-                        RequestAvalQntData(7);
+                        RequestAvalQntData(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
 
                     } else {
                         Toast.makeText(this, R.string.no_available_qnty, Toast.LENGTH_LONG).show();
                         thereIsUpdateInProgress = false;
                         spinnerWarehouse.setEnabled(true);
-                        hideProgress(7);
+                        hideProgress(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
                         btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                         enableCheckboxes(true);
                         btnUpdateSelected.setText(R.string.btn_update);
                     }
                 } else {
-                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 71, UpdateActivity.this));
+                    showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE, UpdateActivity.this));
                     thereIsUpdateInProgress = false;
                     spinnerWarehouse.setEnabled(true);
-                    hideProgress(7);
+                    hideProgress(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
                     btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                     enableCheckboxes(true);
                     btnUpdateSelected.setText(R.string.btn_update);
@@ -854,7 +862,7 @@ public class UpdateActivity extends BaseActivity {
 
 
                 break;
-            case 7:
+            case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
 
                 if (event.getResponseObject() != null && CheckResponse(event.getResponseObject().getResponseObjectBody())) {
                     new UpdateXAsyncTask().execute(new List[]{event.getResponseObject().getResponseObjectBody().getItemsAvailableQuantityList()});
@@ -865,8 +873,8 @@ public class UpdateActivity extends BaseActivity {
                     // not 1. Error number 1 with a zero count is treated as "no quantities" and
                     // not as a failure.
                     if (CurrentUpdatedItemCount != 0 || event.getResponseObject().getErrorNumber() != 1) {//if There was No Items Response so no error occured
-                        hideProgress(7);
-                        showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), 7, UpdateActivity.this));
+                        hideProgress(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
+                        showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(event.getResponseObject(), GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE, UpdateActivity.this));
                         errorOcurredAvalQntyUpdate = true;
                         btnUpdateAvlQnty.setText(R.string.btn_txt_retry);
                     }
@@ -904,20 +912,20 @@ public class UpdateActivity extends BaseActivity {
             if (!selectedCheckboxes.get(ITEM)) {
                 switch (ITEM) {
                     case 0:
-                        RequestCode = 1;
-                        return 1;
+                        RequestCode = GET_USERS_REQUESTCODE;
+                        return GET_USERS_REQUESTCODE;
 
                     case 1:
-                        RequestCode = 2;
-                        return 2;
+                        RequestCode = GET_WAREHOUSE_REQUESTCODE;
+                        return GET_WAREHOUSE_REQUESTCODE;
 
                     case 2:
-                        RequestCode = 3;
-                        return 3;
+                        RequestCode = GET_INVENTORY_REQUESTCODE;
+                        return GET_INVENTORY_REQUESTCODE;
 
                     case 3:
-                        RequestCode = 4;
-                        return 4;
+                        RequestCode = GET_ITEMS_COUNT_REQUESTCODE;
+                        return GET_ITEMS_COUNT_REQUESTCODE;
 
                 }
             }
@@ -1027,19 +1035,19 @@ public class UpdateActivity extends BaseActivity {
         protected void onPreExecute() {
 
             switch (RequestCode) {
-                case 1:
+                case GET_USERS_REQUESTCODE:
                     tvUserUpdateStatus.setText(R.string.tv_txt_saveing);
                     break;
-                case 2:
+                case GET_WAREHOUSE_REQUESTCODE:
                     tvWarehousUpdateStatus.setText(R.string.tv_txt_saveing);
                     break;
-                case 3:
+                case GET_INVENTORY_REQUESTCODE:
                     tvInvtypesUpdateStatus.setText(R.string.tv_txt_saveing);
                     break;
-                case 5:
+                case GET_ITEMS_DETAILS_REQUESTCODE:
                     tvItemsUpdateStatus.setText(R.string.tv_txt_saveing);
                     break;
-                case 7:
+                case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                     tvAvlQntyUpdateStatus.setText(R.string.tv_txt_saveing);
                     break;
             }
@@ -1051,7 +1059,7 @@ public class UpdateActivity extends BaseActivity {
             // The max is set on every update because CurrentUpdatedItemCount is known only after
             // the response arrives.
             switch (RequestCode) {
-                case 1:
+                case GET_USERS_REQUESTCODE:
                     progBarCustValue.setMax(CurrentUpdatedItemCount);
                     progBarCustValue.setProgress(values[0]);
                     tvUserDataCounter.setText(values[0] + "/" + CurrentUpdatedItemCount);
@@ -1059,28 +1067,28 @@ public class UpdateActivity extends BaseActivity {
                     break;
 
 
-                case 2:
+                case GET_WAREHOUSE_REQUESTCODE:
                     progBarWarehouseValue.setMax(CurrentUpdatedItemCount);
                     progBarWarehouseValue.setProgress(values[0]);
                     tvWarehousDataCounter.setText(values[0] + "/" + CurrentUpdatedItemCount);
                     break;
 
 
-                case 3:
+                case GET_INVENTORY_REQUESTCODE:
                     progBarInvTypeValue.setMax(CurrentUpdatedItemCount);
                     progBarInvTypeValue.setProgress(values[0]);
                     tvInvTypeDataCounter.setText(values[0] + "/" + CurrentUpdatedItemCount);
                     break;
 
 
-                case 5:
+                case GET_ITEMS_DETAILS_REQUESTCODE:
                     progBarITemsValue.setMax(CurrentUpdatedItemCount);
                     progBarITemsValue.setProgress(values[0]);
                     tvItemsDataCounter.setText(values[0] + "/" + CurrentUpdatedItemCount);
                     break;
 
 
-                case 7:
+                case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                     progBarAvlQntValue.setMax(CurrentUpdatedItemCount);
                     progBarAvlQntValue.setProgress(values[0]);
                     tvAvlQntyDataCounter.setText(values[0] + "/" + CurrentUpdatedItemCount);
@@ -1101,7 +1109,7 @@ public class UpdateActivity extends BaseActivity {
 
 
             switch (RequestCode) {
-                case 1:
+                case GET_USERS_REQUESTCODE:
                     for (int i = 0; i < lists[0].size(); i++) {
                         UsersObjectJson usersObjectJson = (UsersObjectJson) lists[0].get(i);
                         DatabaseHelper.SaveUser(backgroundRealm, usersObjectJson, Year, ActiveNo, BranchNo);
@@ -1112,7 +1120,7 @@ public class UpdateActivity extends BaseActivity {
                     break;
 
 
-                case 2:
+                case GET_WAREHOUSE_REQUESTCODE:
                     for (int i = 0; i < lists[0].size(); i++) {
                         WarehouseObjectJson warehouseObjectJson = (WarehouseObjectJson) lists[0].get(i);
                         DatabaseHelper.SaveWarehouseData(backgroundRealm, warehouseObjectJson);
@@ -1122,7 +1130,7 @@ public class UpdateActivity extends BaseActivity {
                     break;
 
 
-                case 3:
+                case GET_INVENTORY_REQUESTCODE:
 
                     for (int i = 0; i < lists[0].size(); i++) {
                         InventroyTypesObjectJson typesObjectJson = (InventroyTypesObjectJson) lists[0].get(i);
@@ -1134,7 +1142,7 @@ public class UpdateActivity extends BaseActivity {
                     break;
 
 
-                case 5:
+                case GET_ITEMS_DETAILS_REQUESTCODE:
                     try {
                         // Rows are numbered from 1 and both bounds are inclusive. i walks the
                         // requested range while j indexes the response list from 0. Start_Row
@@ -1156,7 +1164,7 @@ public class UpdateActivity extends BaseActivity {
 
 
                     break;
-                case 7:
+                case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                     for (int i = Start_Row, j = 0; i <= Last_Row && Start_Row <= CurrentUpdatedItemCount; i++, j++, Start_Row++) {
                         Tbl_ItemsAvlQty ita = (Tbl_ItemsAvlQty) lists[0].get(j);
                         ItemsControlleres.SaveItemAvalQuntities(backgroundRealm, ita);
@@ -1178,9 +1186,9 @@ public class UpdateActivity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             switch (RequestCode) {
-                case 1:
+                case GET_USERS_REQUESTCODE:
 
-                    hideProgress(1);
+                    hideProgress(GET_USERS_REQUESTCODE);
                     thereIsUpdateInProgress = false;
                     errorOcurred = false;
                     if (selectedCheckboxes.containsKey(0))
@@ -1195,8 +1203,8 @@ public class UpdateActivity extends BaseActivity {
                     }
                     break;
 
-                case 2:
-                    hideProgress(2);
+                case GET_WAREHOUSE_REQUESTCODE:
+                    hideProgress(GET_WAREHOUSE_REQUESTCODE);
                     thereIsUpdateInProgress = false;
                     errorOcurred = false;
                     if (selectedCheckboxes.containsKey(1))
@@ -1212,9 +1220,9 @@ public class UpdateActivity extends BaseActivity {
                     break;
 
 
-                case 3:
+                case GET_INVENTORY_REQUESTCODE:
 
-                    hideProgress(3);
+                    hideProgress(GET_INVENTORY_REQUESTCODE);
                     thereIsUpdateInProgress = false;
                     errorOcurred = false;
                     if (selectedCheckboxes.containsKey(2))
@@ -1227,7 +1235,7 @@ public class UpdateActivity extends BaseActivity {
                     break;
 
 
-                case 5:
+                case GET_ITEMS_DETAILS_REQUESTCODE:
 
                     // Paging stops once ItemCounter exceeds Load_Items_Times, so Load_Items_Times
                     // + 1 pages are requested in all. With 25000 items and R_count 10000, that
@@ -1238,7 +1246,7 @@ public class UpdateActivity extends BaseActivity {
                     if (!(ItemCounter <= Load_Items_Times)) {
                         if (selectedCheckboxes.containsKey(3))
                             selectedCheckboxes.put(3, true);
-                        hideProgress(5);
+                        hideProgress(GET_ITEMS_DETAILS_REQUESTCODE);
 
                         ItemCounter = 0;
                         Start_Row = 1;
@@ -1252,18 +1260,18 @@ public class UpdateActivity extends BaseActivity {
                         // doInBackground, so the next request covers the following R_count rows.
                         Last_Row = Last_Row + R_count;
                         Log.d("STRTROW", Start_Row + "POST");
-                        RequestData(5);
+                        RequestData(GET_ITEMS_DETAILS_REQUESTCODE);
                     }
 
                     break;
 
-                case 7:
+                case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
 
                     // This uses the same paging rule as the items branch, on the
                     // available-quantity counters.
                     ItemCounter++;
                     if (!(ItemCounter <= Load_Items_Times)) {
-                        hideProgress(7);
+                        hideProgress(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
 
                         ItemCounter = 0;
                         Start_Row = 1;
@@ -1277,7 +1285,7 @@ public class UpdateActivity extends BaseActivity {
                     } else {
                         Last_Row = Last_Row + R_count;
                         Log.d("STRTROW", Start_Row + "POST");
-                        RequestAvalQntData(7);
+                        RequestAvalQntData(GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE);
                     }
 
                     break;
