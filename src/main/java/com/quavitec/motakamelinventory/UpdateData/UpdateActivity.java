@@ -159,7 +159,7 @@ public class UpdateActivity extends BaseActivity {
         ArrayList warehouses = new ArrayList<>(objects);
 
         spinnerWarehouse.SetTitle(getString(R.string.tv_warehouse));
-        spinnerWarehouse.DefineSpinner(warehouses, 1);
+        spinnerWarehouse.DefineSpinner(warehouses, UltimateSpinner.WAREHOUSE_SPINNER);
     }
 
     private void GetIntentData() {
@@ -908,9 +908,9 @@ public class UpdateActivity extends BaseActivity {
         // TreeMap iterates keys in ascending order, so a sequence update always runs users (0),
         // warehouses (1), inventory types (2) and items (3) in that order. It skips keys already
         // marked true.
-        for (int ITEM : selectedCheckboxes.keySet()) {
-            if (!selectedCheckboxes.get(ITEM)) {
-                switch (ITEM) {
+        for (int checkboxKey : selectedCheckboxes.keySet()) {
+            if (!selectedCheckboxes.get(checkboxKey)) {
+                switch (checkboxKey) {
                     case 0:
                         RequestCode = GET_USERS_REQUESTCODE;
                         return GET_USERS_REQUESTCODE;
@@ -992,7 +992,7 @@ public class UpdateActivity extends BaseActivity {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setView(dialogView);
-        final AlertDialog show = dialog.create();
+        final AlertDialog confirmDialog = dialog.create();
 
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -1001,19 +1001,19 @@ public class UpdateActivity extends BaseActivity {
                 ResetIndexes();
                 realm = DatabaseHelper.OpenConnection();
                 finish();
-                show.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
 
-        show.show();
+        confirmDialog.show();
     }
 
     private void ResetIndexes() {
@@ -1151,8 +1151,8 @@ public class UpdateActivity extends BaseActivity {
                         // count. For example, with 25000 items and R_count 10000, the third page
                         // asks for 20001..30000 but saves only 20001..25000.
                         for (int i = Start_Row, j = 0; i <= Last_Row && Start_Row <= CurrentUpdatedItemCount; i++, j++, Start_Row++) {
-                            ListGetItemsObjectJson itmsj = (ListGetItemsObjectJson) lists[0].get(j);
-                            ItemsControlleres.SaveItem(backgroundRealm, itmsj);
+                            ListGetItemsObjectJson item = (ListGetItemsObjectJson) lists[0].get(j);
+                            ItemsControlleres.SaveItem(backgroundRealm, item);
                             // This reports the absolute row number rather than j. The progress
                             // bar, whose max is the total count, therefore shows overall progress
                             // across all pages.
@@ -1166,8 +1166,8 @@ public class UpdateActivity extends BaseActivity {
                     break;
                 case GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                     for (int i = Start_Row, j = 0; i <= Last_Row && Start_Row <= CurrentUpdatedItemCount; i++, j++, Start_Row++) {
-                        Tbl_ItemsAvlQty ita = (Tbl_ItemsAvlQty) lists[0].get(j);
-                        ItemsControlleres.SaveItemAvalQuntities(backgroundRealm, ita);
+                        Tbl_ItemsAvlQty availableQty = (Tbl_ItemsAvlQty) lists[0].get(j);
+                        ItemsControlleres.SaveItemAvalQuntities(backgroundRealm, availableQty);
                         publishProgress(Start_Row);
                     }
 
@@ -1308,7 +1308,7 @@ public class UpdateActivity extends BaseActivity {
 
         // Type 1 is the tag given to the warehouse spinner in defineWarehouseSpinner. Choosing a
         // warehouse resets the available-quantity progress and the retry state.
-        if (event.getSpinnerType() == 1) {
+        if (event.getSpinnerType() == UltimateSpinner.WAREHOUSE_SPINNER) {
             WarehouseCode = event.getCode();
             progBarAvlQntValue.setProgress(0);
             errorOcurredAvalQntyUpdate = false;
