@@ -621,48 +621,48 @@ public class UpdateActivity extends BaseActivity {
      * Define The Main Views.
      */
     private void DefineViews() {
-        btnUpdateCustomer = (Button) findViewById(R.id.btnUpdateCust);
-        btnUpdateWarehouse = (Button) findViewById(R.id.btnUpdateWarehous);
-        btnUpdateInveType = (Button) findViewById(R.id.btnUpdateInvType);
-        btnUpdateItems = (Button) findViewById(R.id.btnUpdateItems);
-        btnUpdateSelected = (Button) findViewById(R.id.btnUpdateSelected);
+        btnUpdateCustomer = findViewById(R.id.btnUpdateCust);
+        btnUpdateWarehouse = findViewById(R.id.btnUpdateWarehous);
+        btnUpdateInveType = findViewById(R.id.btnUpdateInvType);
+        btnUpdateItems = findViewById(R.id.btnUpdateItems);
+        btnUpdateSelected = findViewById(R.id.btnUpdateSelected);
 
-        progBarCustValue = (ProgressBar) findViewById(R.id.proBarCustData);
-        progBarWarehouseValue = (ProgressBar) findViewById(R.id.proBarWarehouseData);
-        progBarInvTypeValue = (ProgressBar) findViewById(R.id.proBarInvTypeData);
-        progBarITemsValue = (ProgressBar) findViewById(R.id.proBarItemsData);
-        progBarAvlQntValue = (ProgressBar) findViewById(R.id.proBarAvlQntyData);
-        progBarCustLoading = (ProgressBar) findViewById(R.id.proBarCustDataLoading);
-        progBarWarehouseLoading = (ProgressBar) findViewById(R.id.proBarWarehouseDataLoading);
-        progBarInvTypeLoading = (ProgressBar) findViewById(R.id.proBarInvTypeDataLoading);
-        progBarITemsLoading = (ProgressBar) findViewById(R.id.proBarItemsDataLoading);
-        progBarAvlQntyLoading = (ProgressBar) findViewById(R.id.proBarAvlQntyDataLoading);
+        progBarCustValue = findViewById(R.id.proBarCustData);
+        progBarWarehouseValue = findViewById(R.id.proBarWarehouseData);
+        progBarInvTypeValue = findViewById(R.id.proBarInvTypeData);
+        progBarITemsValue = findViewById(R.id.proBarItemsData);
+        progBarAvlQntValue = findViewById(R.id.proBarAvlQntyData);
+        progBarCustLoading = findViewById(R.id.proBarCustDataLoading);
+        progBarWarehouseLoading = findViewById(R.id.proBarWarehouseDataLoading);
+        progBarInvTypeLoading = findViewById(R.id.proBarInvTypeDataLoading);
+        progBarITemsLoading = findViewById(R.id.proBarItemsDataLoading);
+        progBarAvlQntyLoading = findViewById(R.id.proBarAvlQntyDataLoading);
 
 
-        llCustDat = (LinearLayout) findViewById(R.id.llCustDataProgress);
-        llWarehouseData = (LinearLayout) findViewById(R.id.llWareHousProgress);
-        llInvTypeData = (LinearLayout) findViewById(R.id.llInvTypeProgress);
-        llItemsData = (LinearLayout) findViewById(R.id.llItemsProgress);
-        llAvlQntyData = (LinearLayout) findViewById(R.id.llAvlQntyProgress);
+        llCustDat = findViewById(R.id.llCustDataProgress);
+        llWarehouseData = findViewById(R.id.llWareHousProgress);
+        llInvTypeData = findViewById(R.id.llInvTypeProgress);
+        llItemsData = findViewById(R.id.llItemsProgress);
+        llAvlQntyData = findViewById(R.id.llAvlQntyProgress);
 
-        tvUserDataCounter = (TextView) findViewById(R.id.tvCounter);
-        tvWarehousDataCounter = (TextView) findViewById(R.id.tvWarehousCounter);
-        tvInvTypeDataCounter = (TextView) findViewById(R.id.tvInvTypeDataCounter);
-        tvItemsDataCounter = (TextView) findViewById(R.id.tvItemsDataCounter);
-        tvAvlQntyDataCounter = (TextView) findViewById(R.id.tvAvlQntyDataCounter);
-        tvUserUpdateStatus = (TextView) findViewById(R.id.tvUserUpdateStatus);
-        tvWarehousUpdateStatus = (TextView) findViewById(R.id.tvWarehousUpdateStatus);
-        tvInvtypesUpdateStatus = (TextView) findViewById(R.id.tvInvtypesUpdateStatus);
-        tvItemsUpdateStatus = (TextView) findViewById(R.id.tvItemsUpdateStatus);
-        tvAvlQntyUpdateStatus = (TextView) findViewById(R.id.tvAvlQntyUpdateStatus);
+        tvUserDataCounter = findViewById(R.id.tvCounter);
+        tvWarehousDataCounter = findViewById(R.id.tvWarehousCounter);
+        tvInvTypeDataCounter = findViewById(R.id.tvInvTypeDataCounter);
+        tvItemsDataCounter = findViewById(R.id.tvItemsDataCounter);
+        tvAvlQntyDataCounter = findViewById(R.id.tvAvlQntyDataCounter);
+        tvUserUpdateStatus = findViewById(R.id.tvUserUpdateStatus);
+        tvWarehousUpdateStatus = findViewById(R.id.tvWarehousUpdateStatus);
+        tvInvtypesUpdateStatus = findViewById(R.id.tvInvtypesUpdateStatus);
+        tvItemsUpdateStatus = findViewById(R.id.tvItemsUpdateStatus);
+        tvAvlQntyUpdateStatus = findViewById(R.id.tvAvlQntyUpdateStatus);
 
-        chkBxUser = (CheckBox) findViewById(R.id.chkBxCustData);
-        chkBxWarehouse = (CheckBox) findViewById(R.id.chkBxWarehouseData);
-        chkBxInvTyp = (CheckBox) findViewById(R.id.chkBxInvTypeData);
-        chkBxItems = (CheckBox) findViewById(R.id.chkBxItemsData);
-        cvAvlQntData = (CardView) findViewById(R.id.cvAvlQntData);
-        spinnerWarehouse = (UltimateSpinner) findViewById(R.id.spWarehouse);
-        btnUpdateAvlQnty = (Button) findViewById(R.id.btnUpdateAvlQnty);
+        chkBxUser = findViewById(R.id.chkBxCustData);
+        chkBxWarehouse = findViewById(R.id.chkBxWarehouseData);
+        chkBxInvTyp = findViewById(R.id.chkBxInvTypeData);
+        chkBxItems = findViewById(R.id.chkBxItemsData);
+        cvAvlQntData = findViewById(R.id.cvAvlQntData);
+        spinnerWarehouse = findViewById(R.id.spWarehouse);
+        btnUpdateAvlQnty = findViewById(R.id.btnUpdateAvlQnty);
     }
 
     @Override
@@ -982,13 +982,13 @@ public class UpdateActivity extends BaseActivity {
      */
     private void ResetIndexes(String title, String msg) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirm_update_layout, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.txtDialogTitle);
-        TextView tvMsg = (TextView) dialogView.findViewById(R.id.txtDialogMsg);
+        TextView tvTitle = dialogView.findViewById(R.id.txtDialogTitle);
+        TextView tvMsg = dialogView.findViewById(R.id.txtDialogMsg);
         tvTitle.setText(title);
         tvMsg.setText(msg);
 
-        Button btnConfirm = (Button) dialogView.findViewById(R.id.btn_confirm);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setView(dialogView);
