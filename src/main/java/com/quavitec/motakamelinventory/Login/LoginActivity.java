@@ -34,6 +34,7 @@ import com.quavitec.motakamelinventory.Main.MainActivity;
 import com.quavitec.motakamelinventory.R;
 import com.quavitec.motakamelinventory.ServerConnection.RequestObject;
 import com.quavitec.motakamelinventory.ServerConnection.ResponseObject;
+import com.quavitec.motakamelinventory.ServerConnection.ServerRequestManager;
 import com.quavitec.motakamelinventory.Utilities.BaseActivity;
 import com.quavitec.motakamelinventory.Utilities.DatabaseHelper;
 import com.quavitec.motakamelinventory.Utilities.DialogHelper;
@@ -58,7 +59,7 @@ public class LoginActivity extends BaseActivity {
     String mYear, mActiveNo, mBranchNo, mUserID, mPassword;
     TextView tvVersion;
     LocalLoginData localLoginData;
-    public Tbl_Settings mServerUrl;
+    public Tbl_Settings mSettings;
     private static final int PERMISSION_REQUEST_CODE = 1;
 
     String mMachineId;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         String lang = SharedPreferenceHelper.getSharedPreferenceString(getApplicationContext(), SharedPreferenceHelper.LANGUAGE_KEY, Locale.getDefault().getLanguage());
         Locale locale = new Locale(lang);
         Configuration conf = new Configuration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(locale); // API 17+ only.
         } else {
             conf.locale = new Locale(lang);
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             mEditPassword.setText("1");
 
             localLoginData = DatabaseHelper.getLocalLogin(realm);
-            mServerUrl = DatabaseHelper.getSettings(realm);
+            mSettings = DatabaseHelper.getSettings(realm);
             if (localLoginData == null) {
                 ShowProgress(getString(R.string.dlg_titl_prepare_demo), getString(R.string.dlg_cont_please_wait));
                 new Handler().postDelayed(new Runnable() {
@@ -119,13 +120,13 @@ public class LoginActivity extends BaseActivity {
         mEditActive.setText(localLoginData.getActiveNo());
         mEditYear.setText(localLoginData.getYear());
         mEditUser.setText(localLoginData.getUserID());
-        mMachineId = String.valueOf(mServerUrl.getMachine_Id());
+        mMachineId = String.valueOf(mSettings.getMachine_Id());
     }
 
     private void checkServerSettings() {
-        mServerUrl = DatabaseHelper.getSettings(realm);
+        mSettings = DatabaseHelper.getSettings(realm);
 
-        if (mServerUrl != null) {
+        if (mSettings != null) {
             if (DatabaseHelper.getSettings(realm).getServer_IP().equalsIgnoreCase("")) {
                 ShowSettingsDialog();
             }
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity {
         requestObject.setActiveNo(mActiveNo);
         requestObject.setBrnachNo(mBranchNo);
         requestObject.setVersionNo(VersionNo);
-        requestObject.setRequestCode(1);
+        requestObject.setRequestCode(ServerRequestManager.GET_USERS_REQUESTCODE);
 
         SendRequestsToServer(requestObject);
     }
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
                 if (mEditPassword.getText().toString().equalsIgnoreCase("seting123") && mEditUser.getText().toString().equalsIgnoreCase("1")) {
                     ShowSettingsDialog();
                 } else if (mEditPassword.getText().toString().equalsIgnoreCase("rstudb") && mEditUser.getText().toString().equalsIgnoreCase("1")) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkPermission()) {
                             RestoreDB restoreDB = new RestoreDB(LoginActivity.this);
                             restoreDB.ShowBakcupFiles();
@@ -191,18 +192,18 @@ public class LoginActivity extends BaseActivity {
                     if (FieldsValidation()) {
 
                         if (mEditPassword.getText().toString().equalsIgnoreCase("resettransfer123") && mEditUser.getText().toString().equalsIgnoreCase("1")) {
-                            updateREalm(0);
+                            resetPostedState(0);
                             mEditPassword.setText("");
                         } else if ((mEditPassword.getText().toString().equalsIgnoreCase("init123") || mEditPassword.getText().toString().equalsIgnoreCase("INIT123")) && mEditUser.getText().toString().equalsIgnoreCase("1")) {
                             if (DatabaseHelper.CheckYearAndActiveNo(realm, Integer.parseInt(LoginActivity.this.mEditYear.getText().toString()), Integer.parseInt(LoginActivity.this.mEditActive.getText().toString()))) {
                                 RequestUsersData();
                             } else {
-                                int allDocs = InventoryControllers.getInvDocs(realm).size();
-                                if (allDocs > 0) {
-                                    RealmResults<Tbl_INV_Machine_Mst> realmResults = InventoryControllers.getInvDocs(realm).where()
-                                            .notEqualTo("Posted", Integer.valueOf(2))
+                                int docCount = InventoryControllers.getInvDocs(realm).size();
+                                if (docCount > 0) {
+                                    RealmResults<Tbl_INV_Machine_Mst> unpostedDocs = InventoryControllers.getInvDocs(realm).where()
+                                            .notEqualTo("Posted", 2)
                                             .findAll();
-                                    if (realmResults.size() == 0) {
+                                    if (unpostedDocs.size() == 0) {
                                         ResetDatabase(getString(R.string.dlg_rest_titl), getString(R.string.dlg_msg_txt_all_data_will_reset));
                                     } else {
                                         ResetDatabase(getString(R.string.dlg_titl_updating), getString(R.string.dlg_msg_continue_to_delete));
@@ -218,8 +219,7 @@ public class LoginActivity extends BaseActivity {
                                 if (CheckBrnchAndYear() == 0) {
                                     if (mPassword.equalsIgnoreCase(mUser.getUser_Password())) {
                                         DatabaseHelper.SaveUserLoginData(realm, mYear, mActiveNo, mBranchNo, mUserID, mMachineId);
-                                        Intent mainActivity = new Intent(LoginActivity.this, MainActivity.class);
-                                        startActivity(mainActivity);
+                                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                         finish();
 
                                     } else {
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void PreparingDemo() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 RestoreDB restoreDB = new RestoreDB(LoginActivity.this);
                 restoreDB.PrepareDemo();
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void updateREalm(final int posted) {
+    private void resetPostedState(final int posted) {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -340,10 +340,10 @@ public class LoginActivity extends BaseActivity {
     private void ResetDatabase(String strTitle, String strMessage) {
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirm_update_layout, null);
 
-        TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtDialogTitle);
-        TextView txtMssage = (TextView) dialogView.findViewById(R.id.txtDialogMsg);
+        TextView txtTitle = dialogView.findViewById(R.id.txtDialogTitle);
+        TextView txtMessage = dialogView.findViewById(R.id.txtDialogMsg);
         txtTitle.setText(strTitle);
-        txtMssage.setText(strMessage);
+        txtMessage.setText(strMessage);
         Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
         Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -372,10 +372,10 @@ public class LoginActivity extends BaseActivity {
     private void ResetDatabaseToDefault() {
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirm_update_layout, null);
 
-        TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtDialogTitle);
-        TextView txtMssage = (TextView) dialogView.findViewById(R.id.txtDialogMsg);
+        TextView txtTitle = dialogView.findViewById(R.id.txtDialogTitle);
+        TextView txtMessage = dialogView.findViewById(R.id.txtDialogMsg);
         txtTitle.setText(R.string.dlg_titl_reset_database);
-        txtMssage.setText(R.string.dlg_msg_txt_reset_db);
+        txtMessage.setText(R.string.dlg_msg_txt_reset_db);
         Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
         Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe   // Login Response
     public void getLoginResponse(LoginActivityEvent mEvent) {
-        if (mEvent.getRequestCode() == 1) {
+        if (mEvent.getRequestCode() == ServerRequestManager.GET_USERS_REQUESTCODE) {
             HideProgress();
             if (CheckResponse(mEvent.getResponseObject())) {
                 ResponseObject responseObject = mEvent.getResponseObject();
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity {
                 getUser(mUserID);
             } else {
 
-                showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(mEvent.getResponseObject(), 1, this));
+                showMsgDialog(getString(R.string.msg_titl_err), getErrorMessage(mEvent.getResponseObject(), ServerRequestManager.GET_USERS_REQUESTCODE, this));
             }
         }
     }
