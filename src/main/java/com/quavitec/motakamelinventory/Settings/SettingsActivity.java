@@ -82,7 +82,7 @@ int chosedBarcodeSeting,chosedManualInve;
         setOnClickListners();
         getSavedOrDefaultSettings();
         // The two migrate checkboxes are locked while any machine document has Posted == 0.
-        if (CanChangeSettings()) {
+        if (hasUnpostedDocuments()) {
             chkBxDeleteInvDoc.setEnabled(false);
             chkBxCloseInvDoc.setEnabled(false);
         } else {
@@ -95,7 +95,7 @@ int chosedBarcodeSeting,chosedManualInve;
     /**
      * True when at least one Tbl_INV_Machine_Mst row has Posted equal to 0.
      */
-    private boolean CanChangeSettings() {
+    private boolean hasUnpostedDocuments() {
         RealmResults<Tbl_INV_Machine_Mst> result = realm.where(Tbl_INV_Machine_Mst.class).equalTo("Posted", 0).findAll();
         if (result.size() > 0)
             return true;
@@ -106,12 +106,12 @@ int chosedBarcodeSeting,chosedManualInve;
      * Fills the views from the stored settings row, or applies defaults when none is stored.
      */
     private void getSavedOrDefaultSettings() {
-        Tbl_Settings temp = SettingsControllers.getSettings(realm);
-        if (temp != null) {
-            chosedBarcodeSeting = temp.getBarcode_reader_type();
-            chosedManualInve = temp.getUse_manual_Inv();
-            groupRecords = temp.getGroupRecords();
-            rowCounts = temp.getRowCounts();
+        Tbl_Settings settings = SettingsControllers.getSettings(realm);
+        if (settings != null) {
+            chosedBarcodeSeting = settings.getBarcode_reader_type();
+            chosedManualInve = settings.getUse_manual_Inv();
+            groupRecords = settings.getGroupRecords();
+            rowCounts = settings.getRowCounts();
             edGroupRecords.setText(String.valueOf(groupRecords));
             edRowCounts.setText(String.valueOf(rowCounts));
             if (chosedManualInve == 0) {
@@ -129,9 +129,9 @@ int chosedBarcodeSeting,chosedManualInve;
             radioGroupBarcode.check(radioGroupBarcode.getChildAt(chosedBarcodeSeting - 1).getId());
             // The delete flag is applied only when the close flag is set. Delete without close
             // shows unchecked.
-            if (temp.getCloseDocAfterMigrate() == 1) {
+            if (settings.getCloseDocAfterMigrate() == 1) {
                 chkBxCloseInvDoc.setChecked(true);
-                if (temp.getDeleteDocAfterMigrate() == 1)
+                if (settings.getDeleteDocAfterMigrate() == 1)
                     chkBxDeleteInvDoc.setChecked(true);
                 else
                     chkBxDeleteInvDoc.setChecked(false);
@@ -157,7 +157,7 @@ int chosedBarcodeSeting,chosedManualInve;
                 {
                     // Runtime permission applies from API 23 on. Earlier versions grant it at
                     // install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         if (checkPermission()) {
                             backup();
@@ -273,21 +273,21 @@ int chosedBarcodeSeting,chosedManualInve;
     public void backup() {
         // Backups go into the M_Inventory folder at the external storage root, where RestoreDB
         // lists them. mkdir creates only that one level.
-        File direct = new File(Environment.getExternalStorageDirectory().toString() + "/M_Inventory");
+        File backupDir = new File(Environment.getExternalStorageDirectory().toString() + "/M_Inventory");
 
-        if (!direct.exists()) {
-            direct.mkdir();
+        if (!backupDir.exists()) {
+            backupDir.mkdir();
         }
         Log.d(TAG, "Realm DB Path = " + realm.getPath());
         EXPORT_REALM_PATH.mkdirs();
         // Name pattern is M_INV_BK_ followed by ddMMyyyy, then HHmmss, then .realm. Backups made
         // in different seconds get different files.
-        File exportRealmFile = new File(direct, GenerateNextBackUpFileName());
+        File exportRealmFile = new File(backupDir, GenerateNextBackUpFileName());
         // Writes a copy of the open Realm to the new file.
         realm.writeCopyTo(exportRealmFile);
-        String export_str = getString(R.string.msg_info_export_db) + exportRealmFile.getAbsolutePath();
-        Toast.makeText(getApplicationContext(), export_str, Toast.LENGTH_LONG).show();
-        Log.d(TAG, export_str);
+        String exportMessage = getString(R.string.msg_info_export_db) + exportRealmFile.getAbsolutePath();
+        Toast.makeText(getApplicationContext(), exportMessage, Toast.LENGTH_LONG).show();
+        Log.d(TAG, exportMessage);
     }
 
     private String GenerateNextBackUpFileName() {
@@ -338,16 +338,16 @@ int chosedBarcodeSeting,chosedManualInve;
     }
 
     private void DefineViews() {
-        radioGroupBarcode = (RadioGroup) findViewById(R.id.radioGroudBarcode);
-        radioGroupMaual = (RadioGroup) findViewById(R.id.radioGroudManualInv);
-        btnSave = (Button) findViewById(R.id.btn_confirm);
-        btnBakup = (Button) findViewById(R.id.btnBakup);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        chkbxManualInv = (CheckBox) findViewById(R.id.chkbxManualInvent);
-        chkBxDeleteInvDoc = (CheckBox) findViewById(R.id.chkBxDeleteInvDoc);
-        chkBxCloseInvDoc = (CheckBox) findViewById(R.id.chkBxCloseInvDoc);
-        edRowCounts=(EditText)findViewById(R.id.edRowCounts);
-        edGroupRecords=(EditText)findViewById(R.id.edGroupRecords);
+        radioGroupBarcode = findViewById(R.id.radioGroudBarcode);
+        radioGroupMaual = findViewById(R.id.radioGroudManualInv);
+        btnSave = findViewById(R.id.btn_confirm);
+        btnBakup = findViewById(R.id.btnBakup);
+        btnCancel = findViewById(R.id.btn_cancel);
+        chkbxManualInv = findViewById(R.id.chkbxManualInvent);
+        chkBxDeleteInvDoc = findViewById(R.id.chkBxDeleteInvDoc);
+        chkBxCloseInvDoc = findViewById(R.id.chkBxCloseInvDoc);
+        edRowCounts=findViewById(R.id.edRowCounts);
+        edGroupRecords=findViewById(R.id.edGroupRecords);
         // Starts hidden. It is shown only while the close checkbox is checked.
         chkBxDeleteInvDoc.setVisibility(View.GONE);
     }
