@@ -137,8 +137,8 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         }
     }
 
-    void getDocumentDetails(int DocNO) {
-        CurrenDoc = InventoryControllers.getInvDocs(realm).where().equalTo("Doc_No", DocNO).findFirst();
+    void getDocumentDetails(int docNo) {
+        CurrenDoc = InventoryControllers.getInvDocs(realm).where().equalTo("Doc_No", docNo).findFirst();
         if (DatabaseHelper.getSettings(realm) != null)
             VersionNo = String.valueOf(DatabaseHelper.getSettings(realm).getVersionNo());
     }
@@ -201,10 +201,10 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         edMenuSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent I = new Intent(InventoryActivity.this, SearchItemActivity.class);
-                I.putExtra("invSrch", false);// Source Activity is Inventory
-                I.putExtra("docNo", DocNO);
-                startActivityForResult(I, SEARCH_ACTIVITY_REQUEST_CODE);
+                Intent searchIntent = new Intent(InventoryActivity.this, SearchItemActivity.class);
+                searchIntent.putExtra("invSrch", false);// Source Activity is Inventory
+                searchIntent.putExtra("docNo", DocNO);
+                startActivityForResult(searchIntent, SEARCH_ACTIVITY_REQUEST_CODE);
             }
         });
 //_________________________________________________________for Scan by Camera_________________________________________________________
@@ -337,9 +337,6 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                     // text. The length check at the top of SearchItems is what stops that from
                     // becoming a second lookup.
                     SearchItems(edScannedBarcode.getText().toString().trim());
-                    if (isPieceInv) {
-                        Tbl_Items item = scannedItem;
-                    }
                 }
             });
         } else // -- other readers
@@ -763,16 +760,16 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.bsSearchItem:
-                Intent I = new Intent(InventoryActivity.this, SearchItemActivity.class);
-                I.putExtra("invSrch", false);
-                I.putExtra("docNo", Integer.parseInt(DocNO));
-                startActivityForResult(I, SEARCH_ACTIVITY_REQUEST_CODE);
+                Intent searchIntent = new Intent(InventoryActivity.this, SearchItemActivity.class);
+                searchIntent.putExtra("invSrch", false);
+                searchIntent.putExtra("docNo", Integer.parseInt(DocNO));
+                startActivityForResult(searchIntent, SEARCH_ACTIVITY_REQUEST_CODE);
                 break;
             case R.id.bsSearcInvItem:
-                I = new Intent(InventoryActivity.this, SearchItemActivity.class);
-                I.putExtra("invSrch", true);
-                I.putExtra("docNo", Integer.parseInt(DocNO));
-                startActivity(I);
+                searchIntent = new Intent(InventoryActivity.this, SearchItemActivity.class);
+                searchIntent.putExtra("invSrch", true);
+                searchIntent.putExtra("docNo", Integer.parseInt(DocNO));
+                startActivity(searchIntent);
                 break;
             case R.id.bsClear:
                 if (edItemNo.getText().toString().length() > 0) {
@@ -816,8 +813,6 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             if (scanningResult != null) {
                 //get content from Intent Result
                 String scanContent = scanningResult.getContents();
-                //get format name of data scanned
-                String scanFormat = scanningResult.getFormatName();
                 //output to UI
                 if (scanContent != null) SearchItems(scanContent);
             }
@@ -892,15 +887,15 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         //-----------------------
         row.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
 
                 // Tapping the header row resets the background of every data row. Index 0 is the
                 // header itself.
                 for (int i = 1; i < mTableLayout.getChildCount(); i++) {
                     View child = mTableLayout.getChildAt(i);
                     if (child instanceof TableRow) {
-                        for (int i2 = 0; i2 < ((TableRow) child).getChildCount(); i2++) {
-                            ((TableRow) child).getChildAt(i2).setBackgroundResource(R.drawable.table_row_item);
+                        for (int j = 0; j < ((TableRow) child).getChildCount(); j++) {
+                            ((TableRow) child).getChildAt(j).setBackgroundResource(R.drawable.table_row_item);
                         }
                     }
                 }
@@ -956,15 +951,15 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                         View child = mTableLayout.getChildAt(i);
                         if (child instanceof TableRow) {
                             if (i != 0) {
-                                for (int i2 = 1; i2 < ((TableRow) child).getChildCount(); i2++) {
-                                    ((TableRow) child).getChildAt(i2).setBackgroundResource(R.drawable.table_row_item);
+                                for (int j = 1; j < ((TableRow) child).getChildCount(); j++) {
+                                    ((TableRow) child).getChildAt(j).setBackgroundResource(R.drawable.table_row_item);
                                 }
                             }
                         }
                     }
 
-                    for (int i3 = 0; i3 < row.getChildCount(); i3++) {
-                        ((TableRow) v).getChildAt(i3).setBackgroundResource(R.drawable.table_row_foucs);
+                    for (int j = 0; j < row.getChildCount(); j++) {
+                        ((TableRow) v).getChildAt(j).setBackgroundResource(R.drawable.table_row_foucs);
 
                     }
                 }
@@ -990,16 +985,14 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             // Rows are matched by tag, which InsertProductRow sets to the item code. Every row for
             // the same item is therefore highlighted, not only the newest. Index 0 is the header
             // row, which has no tag, so the loop starts at 1.
-            int Color = (tableRow.getTag().toString().equalsIgnoreCase(row.getTag().toString())) ?
+            int backgroundRes = (tableRow.getTag().toString().equalsIgnoreCase(row.getTag().toString())) ?
                     R.drawable.table_row_updated : R.drawable.table_row_item;
             // The cell count is taken from the given row, so all data rows are assumed to have the
             // same number of cells.
             for (int c2 = 0; c2 < row.getChildCount(); c2++) {
-                tableRow.getChildAt(c2).setBackgroundResource(Color);
+                tableRow.getChildAt(c2).setBackgroundResource(backgroundRes);
             }
         }
-        int y = (int) row.getY();
-        int str = row.getHeight();
         mScrollView.post(new Runnable() {
             @Override
             public void run() {
@@ -1024,9 +1017,9 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         if (t.getMeasuredWidth() != mRowHeader.getMeasuredWidth()) {
             for (int i = 0; i < t.getChildCount(); i++) {
                 View v = t.getChildAt(i);
-                int x = v.getMeasuredWidth();
-                int y = v.getMeasuredHeight();
-                mRowHeader.getChildAt(i).setLayoutParams(new TableRow.LayoutParams(x, y));
+                int width = v.getMeasuredWidth();
+                int height = v.getMeasuredHeight();
+                mRowHeader.getChildAt(i).setLayoutParams(new TableRow.LayoutParams(width, height));
             }
             mRowHeader.requestLayout();
         }
@@ -1056,19 +1049,19 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                                 TableRow t = (TableRow) mTableLayout.getChildAt(i);
                                 for (int j = 0; j < colsno; j++) {
                                     View v = t.getChildAt(j);
-                                    int x = v.getMeasuredWidth();
-                                    int y = v.getMeasuredHeight();
-                                    int nx = x + wd;
-                                    t.getChildAt(j).setLayoutParams(new TableRow.LayoutParams(nx, y));
+                                    int width = v.getMeasuredWidth();
+                                    int height = v.getMeasuredHeight();
+                                    int newWidth = width + wd;
+                                    t.getChildAt(j).setLayoutParams(new TableRow.LayoutParams(newWidth, height));
                                 }
                             }
                             View v = mRowHeader.getChildAt(mRowHeader.getChildCount() - 1);
-                            int x = v.getMeasuredWidth();
-                            int y = v.getMeasuredHeight();
+                            int width = v.getMeasuredWidth();
+                            int height = v.getMeasuredHeight();
                             // The sticky header gets the whole Diff on its last column instead of
                             // an even share.
-                            x += Diff;
-                            mRowHeader.getChildAt(mRowHeader.getChildCount() - 1).setLayoutParams(new TableRow.LayoutParams(x, y));
+                            width += Diff;
+                            mRowHeader.getChildAt(mRowHeader.getChildCount() - 1).setLayoutParams(new TableRow.LayoutParams(width, height));
                             mTableLayout.invalidate();
                             mTableLayout.requestLayout();
                         }
@@ -1077,11 +1070,11 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
 
     }
 
-    private void GetItems(boolean colorRow) {
+    private void GetItems(boolean skipHighlight) {
         ResultSize = 50;
         progressBar.setVisibility(View.VISIBLE);
         // Reloads every detail line of the document and rebuilds the table from scratch. When
-        // colorRow is false the last row is highlighted.
+        // skipHighlight is false the last row is highlighted.
         itmesLists = InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", Integer.parseInt(DocNO)).findAll();
         mTableLayout.removeAllViews();
         mRowHeader.removeAllViews();
@@ -1091,7 +1084,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         if (itmesLists != null && itmesLists.size() > 0) {
             InsertItemsToTable();
             SetTableWidth();
-            if (!colorRow) {
+            if (!skipHighlight) {
                 colorUpdatedRow((TableRow) mTableLayout.getChildAt(mTableLayout.getChildCount() - 1));
             }
         } else {
@@ -1113,11 +1106,11 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         // Dates are written as yyyy-MM-dd with English digits. The sums and available quantity are
         // then recomputed for the chosen date.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String formattedDateTime[] = {simpleDateFormat.format(c.getTime()), ""};
+        String pickedDate = simpleDateFormat.format(c.getTime());
 
-        edItemExpireDate.setText(formattedDateTime[0]);
+        edItemExpireDate.setText(pickedDate);
 
-        edPrevInv.setText(String.format("%s", getSumPrvInvQunt(scannedItem, formattedDateTime[0])));
-        edAvlQnty.setText(getAvalQnty(scannedItem, String.valueOf(CurrenDoc.getW_CODE()), formattedDateTime[0]));
+        edPrevInv.setText(String.format("%s", getSumPrvInvQunt(scannedItem, pickedDate)));
+        edAvlQnty.setText(getAvalQnty(scannedItem, String.valueOf(CurrenDoc.getW_CODE()), pickedDate));
     }
 }
