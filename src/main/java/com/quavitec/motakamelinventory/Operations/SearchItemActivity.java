@@ -144,12 +144,6 @@ public class SearchItemActivity extends BaseActivity {
                         or().contains("I_CODE", edKeyword.getText().toString().trim()).
                         or().contains("BARCODE", edKeyword.getText().toString()).findAll();
 
-
-                itmesLists = ItemsControlleres.getItems(realm).where().
-                        contains("I_E_NAME", edKeyword.getText().toString().trim()).
-                        or().contains("I_CODE", edKeyword.getText().toString().trim()).
-                        or().contains("BARCODE", edKeyword.getText().toString()).findAll();
-
             }
             // The table is built only when something matched. Otherwise the spinner is stopped
             // here, because FillTableRows, which normally hides it, is not reached.
@@ -186,21 +180,21 @@ public class SearchItemActivity extends BaseActivity {
     }
 
     private void DefineViews() {
-        edKeyword = (EditText) findViewById(R.id.ed_itemKeyword);
-        ivSearch = (ImageView) findViewById(R.id.ivSearchItems);
+        edKeyword = findViewById(R.id.ed_itemKeyword);
+        ivSearch = findViewById(R.id.ivSearchItems);
 
-        mRowHeader = (TableRow) findViewById(R.id.header_row);
-        mScrollView = (ScrollView) findViewById(R.id.scroll);
-        DataLayout = (RelativeLayout) findViewById(R.id.data_layout);
-        mTableLayout = (TableLayout) findViewById(R.id.table_layout);
+        mRowHeader = findViewById(R.id.header_row);
+        mScrollView = findViewById(R.id.scroll);
+        DataLayout = findViewById(R.id.data_layout);
+        mTableLayout = findViewById(R.id.table_layout);
         // Stretching lets the columns fill the table width when the content is narrower than the
         // table.
         mTableLayout.setStretchAllColumns(true);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
-        HeaderHorizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview_header);
-        BodyHorizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview);
+        HeaderHorizontalScroll = findViewById(R.id.horizontal_scrollview_header);
+        BodyHorizontalScroll = findViewById(R.id.horizontal_scrollview);
     }
 
     private void SetScrollViewListner() {
@@ -323,34 +317,34 @@ public class SearchItemActivity extends BaseActivity {
                 }
             }
         });
-        TableTextView txtTitleSticy = new TableTextView(context, TableTextView.TextHeaderType);
-        txtTitleSticy.setText(R.string.colmn_item_code);
-        mRowHeader.addView(txtTitleSticy);
+        TableTextView stickyCode = new TableTextView(context, TableTextView.TextHeaderType);
+        stickyCode.setText(R.string.colmn_item_code);
+        mRowHeader.addView(stickyCode);
 
-        TableTextView txtHeaderSticy = new TableTextView(context, TableTextView.TextHeaderType);
-        txtHeaderSticy.setText(R.string.column_item_name);
-        mRowHeader.addView(txtHeaderSticy);
+        TableTextView stickyName = new TableTextView(context, TableTextView.TextHeaderType);
+        stickyName.setText(R.string.column_item_name);
+        mRowHeader.addView(stickyName);
 
-        TableTextView txtHeaderSticy1 = new TableTextView(context, TableTextView.TextHeaderType);
-        txtHeaderSticy1.setText(R.string.column_item_unit);
-        mRowHeader.addView(txtHeaderSticy1);
+        TableTextView stickyUnit = new TableTextView(context, TableTextView.TextHeaderType);
+        stickyUnit.setText(R.string.column_item_unit);
+        mRowHeader.addView(stickyUnit);
 
         if (FlagInvSearch) {
-            TableTextView txtHeaderSticy11 = new TableTextView(context, TableTextView.TextHeaderType);
-            txtHeaderSticy11.setText(R.string.column_item_qunt);
-            mRowHeader.addView(txtHeaderSticy11);
+            TableTextView stickyQty = new TableTextView(context, TableTextView.TextHeaderType);
+            stickyQty.setText(R.string.column_item_qunt);
+            mRowHeader.addView(stickyQty);
         }
-        TableTextView txtHeaderSticy2 = new TableTextView(context, TableTextView.TextHeaderType);
-        txtHeaderSticy2.setText(R.string.column_item_barcode);
-        mRowHeader.addView(txtHeaderSticy2);
+        TableTextView stickyBarcode = new TableTextView(context, TableTextView.TextHeaderType);
+        stickyBarcode.setText(R.string.column_item_barcode);
+        mRowHeader.addView(stickyBarcode);
 
-        TableTextView txtHeaderSticyBatch = new TableTextView(context, TableTextView.TextHeaderType);
-        txtHeaderSticyBatch.setText(R.string.batch_no);
-        mRowHeader.addView(txtHeaderSticyBatch);
+        TableTextView stickyBatch = new TableTextView(context, TableTextView.TextHeaderType);
+        stickyBatch.setText(R.string.batch_no);
+        mRowHeader.addView(stickyBatch);
 
-        TableTextView txtHeaderSticyDate = new TableTextView(context, TableTextView.TextHeaderType);
-        txtHeaderSticyDate.setText(R.string.expire_date);
-        mRowHeader.addView(txtHeaderSticyDate);
+        TableTextView stickyDate = new TableTextView(context, TableTextView.TextHeaderType);
+        stickyDate.setText(R.string.expire_date);
+        mRowHeader.addView(stickyDate);
 
 
         mTableLayout.addView(tableRow, new TableLayout.LayoutParams(
@@ -374,13 +368,13 @@ public class SearchItemActivity extends BaseActivity {
     }
 
     /**
-     * Appends ResultSize rows from Items, starting at index Start. Items is cast per row to
+     * Appends rowCount rows from Items, starting at index Start. Items is cast per row to
      * Tbl_Items or Tbl_INV_Machine_Dtl according to FlagInvSearch, so the list passed in must
      * match the current mode.
      */
-    private void FillTableRows(RealmResults Items, final int Start, int ResultSize) {
+    private void FillTableRows(RealmResults Items, final int Start, int rowCount) {
         int StartFrom = Start;
-        for (int i = 0; i < ResultSize; i++) {
+        for (int i = 0; i < rowCount; i++) {
             if (!FlagInvSearch) {
                 final Tbl_Items item = (Tbl_Items) Items.get(StartFrom);
                 final TableRow tableRow = new TableRow(context);
@@ -451,9 +445,9 @@ public class SearchItemActivity extends BaseActivity {
                                 }
                             }
                         }
-                        TableRow tableRow1 = (TableRow) v;
+                        TableRow clickedRow = (TableRow) v;
                         for (int i = 0; i < tableRow.getChildCount(); i++) {
-                            tableRow1.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
+                            clickedRow.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
                         }
                     }
                 });
@@ -470,9 +464,9 @@ public class SearchItemActivity extends BaseActivity {
                                 }
                             }
                         }
-                        TableRow tableRow1 = (TableRow) v;
+                        TableRow clickedRow = (TableRow) v;
                         for (int i = 0; i < tableRow.getChildCount(); i++) {
-                            tableRow1.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
+                            clickedRow.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
                         }
                         // Picking an item with a non-blank barcode returns that barcode under
                         // "result" with RESULT_OK and closes the screen. Items without a barcode
@@ -543,9 +537,9 @@ public class SearchItemActivity extends BaseActivity {
                                 }
                             }
                         }
-                        TableRow tableRow1 = (TableRow) v;
+                        TableRow clickedRow = (TableRow) v;
                         for (int i = 0; i < tableRow.getChildCount(); i++) {
-                            tableRow1.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
+                            clickedRow.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
                         }
                     }
                 });
@@ -564,9 +558,9 @@ public class SearchItemActivity extends BaseActivity {
                                 }
                             }
                         }
-                        TableRow tableRow1 = (TableRow) v;
+                        TableRow clickedRow = (TableRow) v;
                         for (int i = 0; i < tableRow.getChildCount(); i++) {
-                            tableRow1.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
+                            clickedRow.getChildAt(i).setBackgroundResource(R.drawable.table_row_foucs);
                         }
                         // Opens the edit dialog for this line. A later EditItemEvent reruns the
                         // search so the table reflects the change.
@@ -609,9 +603,9 @@ public class SearchItemActivity extends BaseActivity {
         double Qty = Item.getiQty();
         double sQty = Item.getI_SQty();
         Double total = ((Qty * Item.getP_Size()) + sQty) / Item.getP_Size();
-        Double reminnder = total - total.intValue();
-        reminnder = reminnder * (Item.getP_Size());
-        return String.format(total.intValue() + "" + "." + Math.round(reminnder));
+        Double remainder = total - total.intValue();
+        remainder = remainder * (Item.getP_Size());
+        return String.format(total.intValue() + "" + "." + Math.round(remainder));
     }
 
     /**
@@ -652,8 +646,8 @@ public class SearchItemActivity extends BaseActivity {
             return;
         TableRow row = (TableRow) mTableLayout.getChildAt(0);
         if (row.getMeasuredWidth() != mRowHeader.getMeasuredWidth()) {
-            int Size = row.getChildCount();
-            for (int i = 0; i < Size; i++) {
+            int columnCount = row.getChildCount();
+            for (int i = 0; i < columnCount; i++) {
                 View view = row.getChildAt(i);
                 int viewWidth = view.getMeasuredWidth();
                 int viewHeight = view.getMeasuredHeight();
@@ -681,30 +675,30 @@ public class SearchItemActivity extends BaseActivity {
                 Log.e("mTableLayoutWidth", "" + mTableLayout.getWidth());
 
                 if (TableLayoutWidth < Screenwidth) {
-                    int Width = Screenwidth - TableLayoutWidth;
+                    int spareWidth = Screenwidth - TableLayoutWidth;
                     TableRow row = (TableRow) mTableLayout.getChildAt(0);
-                    int Number = row.getChildCount();
+                    int visibleColumnCount = row.getChildCount();
 
                     if (mUser.getUse_Batch_No() == 0)
-                        Number--;
+                        visibleColumnCount--;
                     if (mUser.getUse_Expire_Date() == 0)
-                        Number--;
+                        visibleColumnCount--;
 
                     // Spreads the empty space left of the screen width over the visible columns
                     // only. Batch and expire are the last two columns, so dropping them from
-                    // Number leaves the first Number cells as the visible ones. For example,
+                    // visibleColumnCount leaves the first visibleColumnCount cells as the visible ones. For example,
                     // screen 1080 and table 780 leave 300; with 6 columns and both options off,
-                    // Number is 4 and each cell grows by 75.
-                    int NewWidth = Width / Number;
+                    // visibleColumnCount is 4 and each cell grows by 75.
+                    int extraPerColumn = spareWidth / visibleColumnCount;
                     for (int i = 0; i < mTableLayout.getChildCount(); i++) {
-                        TableRow row1 = (TableRow) mTableLayout.getChildAt(i);
-                        for (int j = 0; j < Number; j++) {
-                            View tableCell = row1.getChildAt(j);
+                        TableRow currentRow = (TableRow) mTableLayout.getChildAt(i);
+                        for (int j = 0; j < visibleColumnCount; j++) {
+                            View tableCell = currentRow.getChildAt(j);
                             int viewWidth = tableCell.getMeasuredWidth();
                             int viewHeight = tableCell.getMeasuredHeight();
                             tableCell
                                     .setLayoutParams(new TableRow.LayoutParams(
-                                            viewWidth + NewWidth, viewHeight
+                                            viewWidth + extraPerColumn, viewHeight
                                     ));
                         }
                     }
@@ -713,7 +707,7 @@ public class SearchItemActivity extends BaseActivity {
                     int viewHeight = tableCell.getMeasuredHeight();
                     tableCell
                             .setLayoutParams(new TableRow.LayoutParams(
-                                    viewWidth + Width, viewHeight
+                                    viewWidth + spareWidth, viewHeight
                             ));
 
                     mTableLayout.invalidate();
