@@ -91,22 +91,22 @@ public class OpenDocActivity extends BaseActivity
                 // error shown.
                 if (CheckValidation())
                 {
-                    Tbl_INV_Machine_Mst tbl_inv_machine_mst = new Tbl_INV_Machine_Mst();
+                    Tbl_INV_Machine_Mst docHeader = new Tbl_INV_Machine_Mst();
                     // parseInt throws NumberFormatException if any of these texts is not a plain
                     // integer. This applies to the codes, user id and machine id; CheckValidation
                     // has already refused a document number that is not one.
-                    tbl_inv_machine_mst.setDoc_No(Integer.parseInt(edDocNum.getText().toString()));
-                    tbl_inv_machine_mst.setInv_Type(Integer.parseInt(InvTypetCode));
-                    tbl_inv_machine_mst.setW_CODE(Integer.parseInt(WarehouseCode));
-                    tbl_inv_machine_mst.setANNUAL(annualInv);
-                    tbl_inv_machine_mst.setUser_Id(Integer.parseInt(mUser.getUser_ID()));
-                    tbl_inv_machine_mst.setInv_Details(edDocDesc.getText().toString());
-                    tbl_inv_machine_mst.setMachine_Id(Integer.parseInt(MachineId));
-                    tbl_inv_machine_mst.setPosted(0);
-                    tbl_inv_machine_mst.setiDate(formattedDate);
-                    tbl_inv_machine_mst.setiTime(formattedTime);
+                    docHeader.setDoc_No(Integer.parseInt(edDocNum.getText().toString()));
+                    docHeader.setInv_Type(Integer.parseInt(InvTypetCode));
+                    docHeader.setW_CODE(Integer.parseInt(WarehouseCode));
+                    docHeader.setANNUAL(annualInv);
+                    docHeader.setUser_Id(Integer.parseInt(mUser.getUser_ID()));
+                    docHeader.setInv_Details(edDocDesc.getText().toString());
+                    docHeader.setMachine_Id(Integer.parseInt(MachineId));
+                    docHeader.setPosted(0);
+                    docHeader.setiDate(formattedDate);
+                    docHeader.setiTime(formattedTime);
 
-                    InventoryControllers.SaveInvMachineMaster(realm, tbl_inv_machine_mst);
+                    InventoryControllers.SaveInvMachineMaster(realm, docHeader);
                     // The screen closes only after the save call, so a failed validation keeps the
                     // user's input.
                     finish();
@@ -183,38 +183,38 @@ public class OpenDocActivity extends BaseActivity
         invTypesList = DatabaseHelper.getInvTypes(realm);
 
         ArrayList warehouseList_ = new ArrayList<Tbl_Warehouse>(warehouseList);
-        // The spinner types 1 and 2 must match the cases in getSpinnerEvents, or selections are
+        // The spinner types must match the cases in getSpinnerEvents, or selections are
         // ignored.
-        spinnerWarehouse.DefineSpinner(warehouseList_, 1);
+        spinnerWarehouse.DefineSpinner(warehouseList_, UltimateSpinner.WAREHOUSE_SPINNER);
         ArrayList invList = new ArrayList<Tbl_InventoryTypes>(invTypesList);
-        spinnerInvetype.DefineSpinner(invList,2);
+        spinnerInvetype.DefineSpinner(invList,UltimateSpinner.INV_TYPE_SPINNER);
 
     }
 
     private void DefineViews()
     {
-        spinnerWarehouse=(UltimateSpinner)findViewById(R.id.spWarehouse);
-        spinnerInvetype=(UltimateSpinner)findViewById(R.id.spInv);
-        edDocNum = (EditText) findViewById(R.id.edDocNo);
-        edDocDesc = (EditText) findViewById(R.id.edDocDesc);
-        chkBxAnnualInve = (CheckBox) findViewById(R.id.chkBxAnnualInve);
-        fabSaveMachinMst=(FloatingActionButton)findViewById(R.id.fabSaveMachinMst);
-        tvWarehousLabel=(TextView)findViewById(R.id.tvSpWarehousLabel);
-        tvInvTypeLabel=(TextView)findViewById(R.id.tvSpInvtypeLabel);
+        spinnerWarehouse=findViewById(R.id.spWarehouse);
+        spinnerInvetype=findViewById(R.id.spInv);
+        edDocNum = findViewById(R.id.edDocNo);
+        edDocDesc = findViewById(R.id.edDocDesc);
+        chkBxAnnualInve = findViewById(R.id.chkBxAnnualInve);
+        fabSaveMachinMst=findViewById(R.id.fabSaveMachinMst);
+        tvWarehousLabel=findViewById(R.id.tvSpWarehousLabel);
+        tvInvTypeLabel=findViewById(R.id.tvSpInvtypeLabel);
     }
 
     @Subscribe
     public void getSpinnerEvents(UltimateSpinnerEvent spinnerEvent)
     {
-        // Type 1 sets the warehouse code and type 2 the inventory type. Choosing either also
-        // clears its label error. Other types are ignored.
+        // WAREHOUSE_SPINNER sets the warehouse code and INV_TYPE_SPINNER the inventory type.
+        // Choosing either also clears its label error. Other types are ignored.
         switch (spinnerEvent.getSpinnerType())
         {
-            case 1:
+            case UltimateSpinner.WAREHOUSE_SPINNER:
                 tvWarehousLabel.setError(null);
                 WarehouseCode = spinnerEvent.getCode();
                 break;
-            case 2:
+            case UltimateSpinner.INV_TYPE_SPINNER:
                 tvInvTypeLabel.setError(null);
                 InvTypetCode=spinnerEvent.getCode();
                 break;
