@@ -32,26 +32,26 @@ public class InvDocMenu
 
     private static final int UPDATE_CUSTOMER_ADDRESS_REQUEST_CODE = 1;
     private Activity mContext;
-    BottomSheet bm;
+    BottomSheet bottomSheet;
     Realm realm;
     Tbl_User mUser;
 
     public InvDocMenu(Activity mContext, Realm realm, Tbl_User mUser)
     {
         this.mContext = mContext;
-        // This changes the default locale for the whole process. openOrderMenu replaces it each
+        // This changes the default locale for the whole process. openDocMenu replaces it each
         // time the menu opens.
         Locale.setDefault(Locale.US);
         this.realm = realm;
         this.mUser = mUser;
     }
 
-    public void openOrderMenu(final Tbl_INV_Machine_Mst multipleObjectHeader)
+    public void openDocMenu(final Tbl_INV_Machine_Mst invDoc)
     {
         // Applies the saved language, or "en" if none is stored, as the process-wide default
         // locale before the sheet is built.
         Locale.setDefault(new Locale(SharedPreferenceHelper.getSharedPreferenceString(mContext, SharedPreferenceHelper.LANGUAGE_KEY, "en")));
-        bm = new BottomSheet.Builder(mContext).icon(R.drawable.ic_doc_title).title(mContext.getString(R.string.menu_Doc_title) + multipleObjectHeader.getDoc_No()).sheet(R.menu.bottomsheet_menu).listener(new DialogInterface.OnClickListener()
+        bottomSheet = new BottomSheet.Builder(mContext).icon(R.drawable.ic_doc_title).title(mContext.getString(R.string.menu_Doc_title) + invDoc.getDoc_No()).sheet(R.menu.bottomsheet_menu).listener(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -63,13 +63,13 @@ public class InvDocMenu
                         // The target screen receives the document through the "docNo" extra. This
                         // plain entry leaves out the "ByPiece" flag.
                         Intent intent = new Intent(mContext, InventoryActivity.class);
-                        intent.putExtra("docNo", multipleObjectHeader.getDoc_No());
+                        intent.putExtra("docNo", invDoc.getDoc_No());
                         mContext.startActivity(intent);
                         break;
 
                     case R.id.bsInventoryByPiece:
                         intent = new Intent(mContext, InventoryActivity.class);
-                        intent.putExtra("docNo", multipleObjectHeader.getDoc_No());
+                        intent.putExtra("docNo", invDoc.getDoc_No());
                         // Only the by-piece entry sets this flag.
                         intent.putExtra("ByPiece",true);
                         mContext.startActivity(intent);
@@ -77,13 +77,13 @@ public class InvDocMenu
 
                     case R.id.bsDeleteDoc:
                         final View dialogView = mContext.getLayoutInflater().inflate(R.layout.dialog_confirm_update_layout, null);
-                        final TextView txtDialogTitle = (TextView) dialogView.findViewById(R.id.txtDialogTitle);
-                        final TextView txtDialogMsg = (TextView) dialogView.findViewById(R.id.txtDialogMsg);
-                        txtDialogTitle.setText(mContext.getString(R.string.msg_titl_delete_doc) + " ( " + multipleObjectHeader.getInv_Details() + " ) ");
-                        txtDialogMsg.setText(mContext.getString(R.string.dlg_msg_confirm_delete) + " " + mContext.getString(R.string.lbl_doc_no) + " ( " + multipleObjectHeader.getInv_Details() + " ) ");
+                        final TextView txtDialogTitle = dialogView.findViewById(R.id.txtDialogTitle);
+                        final TextView txtDialogMsg = dialogView.findViewById(R.id.txtDialogMsg);
+                        txtDialogTitle.setText(mContext.getString(R.string.msg_titl_delete_doc) + " ( " + invDoc.getInv_Details() + " ) ");
+                        txtDialogMsg.setText(mContext.getString(R.string.dlg_msg_confirm_delete) + " " + mContext.getString(R.string.lbl_doc_no) + " ( " + invDoc.getInv_Details() + " ) ");
 
-                        final Button confirmButton = (Button) dialogView.findViewById(R.id.btn_confirm);
-                        final Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+                        final Button confirmButton = dialogView.findViewById(R.id.btn_confirm);
+                        final Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
                         confirmButton.setText(R.string.btn_delete);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
                         alertDialogBuilder.setView(dialogView);
@@ -97,7 +97,7 @@ public class InvDocMenu
                             {
                                 // MainActivityEvent is posted only when the delete reports
                                 // success. The dialog closes either way.
-                                if (InventoryControllers.DeleteInvDocument(realm, (int) multipleObjectHeader.getDoc_No()))
+                                if (InventoryControllers.DeleteInvDocument(realm, (int) invDoc.getDoc_No()))
                                 {
                                     EventBus.getDefault().post(new MainActivityEvent());
                                 }
@@ -119,9 +119,9 @@ public class InvDocMenu
         }).show();
 
         // Documents that already have detail lines cannot be deleted
-        if (InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", Long.valueOf(multipleObjectHeader.getDoc_No())).findAll().size() > 0)
+        if (InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", Long.valueOf(invDoc.getDoc_No())).findAll().size() > 0)
         {
-            bm.getMenu().removeItem(R.id.bsDeleteDoc);
+            bottomSheet.getMenu().removeItem(R.id.bsDeleteDoc);
         }
 
     }

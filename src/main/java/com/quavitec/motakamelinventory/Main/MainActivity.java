@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity
     private static final String TAG = MainActivity.class.getName();
     public AppBarLayout appbarLayout;
     public AppBarLayout.Behavior behavior;
-    String[] STR;
+    String[] menuTitles;
     CoordinatorLayout coordinatorLayout;
     TableRow mRowHeader;
     //////////// Variables ///////////////
@@ -118,9 +118,9 @@ public class MainActivity extends BaseActivity
 
         context = MainActivity.this;
         // These titles are indexed together with ITEM_DRAWABLES and the switch in DefineMenu. All
-        // three must keep the same order and length, and STR must be filled before DefineMenu
+        // three must keep the same order and length, and menuTitles must be filled before DefineMenu
         // runs.
-        STR = new String[]{getString(R.string.mnu_titl_update),
+        menuTitles = new String[]{getString(R.string.mnu_titl_update),
                 getString(R.string.mnu_titl_opn_doc),
                 getString(R.string.mnu_titl_report),
                 getString(R.string.mnu_titl_migrate_data)
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Icon order matches the menu titles in STR: update, open document, report, migrate data.
+     * Icon order matches the menu titles in menuTitles: update, open document, report, migrate data.
      */
     private static final int[] ITEM_DRAWABLES = {R.drawable.update,
             R.drawable.new_doc_icon,
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity
             item.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             menu.setChildSize(item.getIntrinsicHeight());
             final int position = i;
-            menu.addItem(item, STR[i], new View.OnClickListener() {
+            menu.addItem(item, menuTitles[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -262,27 +262,23 @@ public class MainActivity extends BaseActivity
                             // instead.
                             if(!IsTrial)
                             {
-                            Intent intent0 = new Intent(MainActivity.this, UpdateActivity.class);
-                            startActivity(intent0);
+                            startActivity(new Intent(MainActivity.this, UpdateActivity.class));
                             }
                             else
                                 Toast.makeText(MainActivity.this, R.string.msg_info_not_avalibl_indemo, Toast.LENGTH_SHORT).show();
                             break;
                         case 1:
-                            Intent intent1 = new Intent(MainActivity.this, OpenDocActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(MainActivity.this, OpenDocActivity.class));
                             break;
                         case 2:
-                            Intent intent2 = new Intent(MainActivity.this, ReportActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(MainActivity.this, ReportActivity.class));
                             break;
                         case 3:
                             if(!IsTrial) {
                                 // Migration opens only when getNonEmptyInvDocs returns a result;
                                 // null means there is nothing to transfer.
                                 if (TransferControllers.getNonEmptyInvDocs(realm) != null) {
-                                    Intent intent3 = new Intent(MainActivity.this, TransferDataActivity.class);
-                                    startActivity(intent3);
+                                    startActivity(new Intent(MainActivity.this, TransferDataActivity.class));
                                 } else
                                     Toast.makeText(MainActivity.this, R.string.msg_no_items_to_transfer, Toast.LENGTH_SHORT).show();
                             }
@@ -291,7 +287,7 @@ public class MainActivity extends BaseActivity
 
                             break;
                         case 4:
-                            Toast.makeText(MainActivity.this, STR[position], Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, menuTitles[position], Toast.LENGTH_SHORT).show();
                             break;
 
                     }
@@ -320,7 +316,7 @@ public class MainActivity extends BaseActivity
     private void DefineViews() {
         dimBack = findViewById(R.id.dim_background);
         coordinatorLayout = findViewById(R.id.activityLayout);
-        menu = (ArcMenu) findViewById(R.id.arcMenu);
+        menu = findViewById(R.id.arcMenu);
         mRowHeader = findViewById(R.id.header_row);
         tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setVisibility(View.GONE);
@@ -330,7 +326,7 @@ public class MainActivity extends BaseActivity
         // Stretching lets columns fill the table width before SetTableWidth adds any leftover
         // screen width.
         mTableLayout.setStretchAllColumns(true);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         HeaderHorizontalScroll = findViewById(R.id.horizontal_scrollview_header);
         BodyHorizontalScroll = findViewById(R.id.horizontal_scrollview);
         // Loading
@@ -377,7 +373,7 @@ public class MainActivity extends BaseActivity
                         Size = InveDocList.size() - (mTableLayout.getChildCount()-1);
                         if(Size > PageSize)
                             Size = PageSize;
-                        AddBillsTransactionReprot(StartIndex, Size);
+                        AddInvDocRows(StartIndex, Size);
                     }
             }
         });
@@ -391,7 +387,7 @@ public class MainActivity extends BaseActivity
     /**
      * Builds two identical header rows. One is child 0 of mTableLayout, and the column widths are
      * computed from it. The other is mRowHeader, shown pinned once the list scrolls. The four
-     * titles must stay in the same order as the cells in AddBillsTransactionReprot.
+     * titles must stay in the same order as the cells in AddInvDocRows.
      */
     private void FillInventoryDocTable() {
         TableRow row = new TableRow(context);
@@ -405,13 +401,13 @@ public class MainActivity extends BaseActivity
         code.setText(R.string.column_inv_no);
         row.addView(code);
 
-        TableTextView balance = new TableTextView(context, TableTextView.TextHeaderType);
-        balance.setText(R.string.column_doc_date);
-        row.addView(balance);
+        TableTextView dateHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        dateHeader.setText(R.string.column_doc_date);
+        row.addView(dateHeader);
 
-        TableTextView state_date = new TableTextView(context, TableTextView.TextHeaderType);
-        state_date.setText(R.string.column_doc_count);
-        row.addView(state_date);
+        TableTextView countHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        countHeader.setText(R.string.column_doc_count);
+        row.addView(countHeader);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,26 +425,26 @@ public class MainActivity extends BaseActivity
         });
 
         // Header TableRow
-        TableTextView name1 = new TableTextView(context, TableTextView.TextHeaderType);
-        name1.setText(R.string.colmn_Doc_Desc);
-        mRowHeader.addView(name1);
+        TableTextView pinnedDescHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        pinnedDescHeader.setText(R.string.colmn_Doc_Desc);
+        mRowHeader.addView(pinnedDescHeader);
 
-        TableTextView newBalance1 = new TableTextView(context, TableTextView.TextHeaderType);
-        newBalance1.setText(R.string.column_inv_no);
-        mRowHeader.addView(newBalance1);
+        TableTextView pinnedInvNoHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        pinnedInvNoHeader.setText(R.string.column_inv_no);
+        mRowHeader.addView(pinnedInvNoHeader);
 
-        TableTextView Number = new TableTextView(context, TableTextView.TextHeaderType);
-        Number.setText(R.string.column_doc_date);
-        mRowHeader.addView(Number);
+        TableTextView pinnedDateHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        pinnedDateHeader.setText(R.string.column_doc_date);
+        mRowHeader.addView(pinnedDateHeader);
 
-        TableTextView Date_ = new TableTextView(context, TableTextView.TextHeaderType);
-        Date_.setText(R.string.column_doc_count);
-        mRowHeader.addView(Date_);
+        TableTextView pinnedCountHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        pinnedCountHeader.setText(R.string.column_doc_count);
+        mRowHeader.addView(pinnedCountHeader);
 
         mTableLayout.addView(row, new TableLayout.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
         // Draws every document in one pass, starting from index 0.
-        AddBillsTransactionReprot(StartIndex, InveDocList.size());
+        AddInvDocRows(StartIndex, InveDocList.size());
 
         DataLayout.setVisibility(View.VISIBLE);
     }
@@ -458,18 +454,18 @@ public class MainActivity extends BaseActivity
      * keep startIndex + size within the list. Rows go after the existing ones, so the table's
      * child index is one more than the document index, because the header row is child 0.
      */
-    private void AddBillsTransactionReprot(int startIndex, int size) {
+    private void AddInvDocRows(int startIndex, int size) {
         //Draw table rows
         for (int i = 0; i < size; i++) {
 
             // startIndex is a local copy that advances once per drawn row, so each loop pass reads
             // the next document.
-            Tbl_INV_Machine_Mst _dto = InveDocList.get(startIndex);
+            Tbl_INV_Machine_Mst doc = InveDocList.get(startIndex);
 
             // Get Check Item Count
             int checkedItemCount = InventoryControllers.getInvMachineDtl(realm)
                     .where()
-                    .equalTo("Doc_No", _dto.getDoc_No())
+                    .equalTo("Doc_No", doc.getDoc_No())
                     .distinct("I_CODE")
                     .findAll()
                     .size();
@@ -478,24 +474,24 @@ public class MainActivity extends BaseActivity
             row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
 
             TableTextView name = new TableTextView(context, TableTextView.TextDetailType);
-            name.setText(_dto.getInv_Details());
+            name.setText(doc.getInv_Details());
             row.addView(name);
 
             TableTextView code = new TableTextView(context, TableTextView.TextDetailType);
-            code.setText(String.valueOf(_dto.getW_CODE()));
+            code.setText(String.valueOf(doc.getW_CODE()));
             row.addView(code);
 
-            TableTextView balance = new TableTextView(context, TableTextView.TextDetailType);
-            balance.setText(_dto.getiDate());
-            row.addView(balance);
+            TableTextView dateCell = new TableTextView(context, TableTextView.TextDetailType);
+            dateCell.setText(doc.getiDate());
+            row.addView(dateCell);
 
-            TableTextView state_date = new TableTextView(context, TableTextView.TextDetailType);
-            state_date.setText(checkedItemCount + "");
-            row.addView(state_date);
+            TableTextView countCell = new TableTextView(context, TableTextView.TextDetailType);
+            countCell.setText(checkedItemCount + "");
+            row.addView(countCell);
 
             // The click handler reads the document back from this tag to decide whether to open
             // the menu.
-            row.setTag(_dto);
+            row.setTag(doc);
 
             mTableLayout.addView(row, new TableLayout.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
@@ -549,7 +545,7 @@ public class MainActivity extends BaseActivity
                             || (((Tbl_INV_Machine_Mst) v.getTag()).getPosted() != 2))
                     {
                         InvDocMenu menu = new InvDocMenu(MainActivity.this, BaseActivity.realm, BaseActivity.mUser);
-                        menu.openOrderMenu(((Tbl_INV_Machine_Mst) v.getTag()));
+                        menu.openDocMenu(((Tbl_INV_Machine_Mst) v.getTag()));
                     }
                 }
             });
@@ -593,7 +589,7 @@ public class MainActivity extends BaseActivity
             return;
 
         for (int i = 0; i < childTableRow.getChildCount(); i++) {
-            View cellView = (View) childTableRow.getChildAt(i);
+            View cellView = childTableRow.getChildAt(i);
             int cellWidth = cellView.getMeasuredWidth();
             int cellHeight = cellView.getMeasuredHeight();
             mRowHeader.getChildAt(i).setLayoutParams(new TableRow.LayoutParams(cellWidth, cellHeight));
@@ -632,7 +628,7 @@ public class MainActivity extends BaseActivity
                             for (int i = 0; i < mTableLayout.getChildCount(); i++) {
                                 TableRow tableRow = (TableRow) mTableLayout.getChildAt(i);
                                 for (int c = 0; c < columnCount; c++) {
-                                    View cellView = (View) tableRow.getChildAt(c);
+                                    View cellView = tableRow.getChildAt(c);
                                     int cellWidth = cellView.getMeasuredWidth();
                                     int cellHeight = cellView.getMeasuredHeight();
                                     cellView.setLayoutParams(new TableRow.LayoutParams(cellWidth + extraSpaceForEachColumn, cellHeight));
@@ -641,7 +637,7 @@ public class MainActivity extends BaseActivity
 
                             // Only the last pinned header cell is widened, and it takes the whole
                             // extra space rather than the per-column share.
-                            View cellView = (View) mRowHeader.getChildAt(mRowHeader.getChildCount() - 1);
+                            View cellView = mRowHeader.getChildAt(mRowHeader.getChildCount() - 1);
                             int cellWidth = cellView.getMeasuredWidth();
                             int cellHeight = cellView.getMeasuredHeight();
                             cellView.setLayoutParams(new TableRow.LayoutParams(cellWidth + extraSpace, cellHeight));
@@ -665,7 +661,7 @@ public class MainActivity extends BaseActivity
 
     private void DefineSlider() {
 
-        mSlider = (SliderLayout) findViewById(R.id.slider);
+        mSlider = findViewById(R.id.slider);
         HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
 
         // Id 0 uses the Arabic banners. Ids 1 to 3 fall through to the English set. Any other id
