@@ -52,10 +52,10 @@ public class ReportActivity extends BaseActivity {
 
         DefineToolbar(getString(R.string.act_titl_rpt_statistic), false);
         // Both Define calls must run before the Get calls. The summary table is built into
-        // mTableLayout and DataLayout, which DefineDetailsTableViews binds, and the detail table
-        // uses the Detail* views bound by DefineSummaryTableViews.
-        DefineSummaryTableViews();
+        // mTableLayout and DataLayout, which DefineSummaryTableViews binds, and the detail table
+        // uses the Detail* views bound by DefineDetailsTableViews.
         DefineDetailsTableViews();
+        DefineSummaryTableViews();
         // Screenwidth must be set before the tables are built, because their width adjustments
         // compare the laid-out table width against it.
         getScreenWidth();
@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     //Define TableLayout
-    private void DefineDetailsTableViews() {
+    private void DefineSummaryTableViews() {
         mRowHeader = findViewById(R.id.details_header_row);
         mScrollView = findViewById(R.id.scroll);
         DataLayout = findViewById(R.id.data_layout);
@@ -157,7 +157,7 @@ public class ReportActivity extends BaseActivity {
         BodyHorizontalScroll = findViewById(R.id.horizontal_scrollview);
     }
 
-    private void DefineSummaryTableViews() {
+    private void DefineDetailsTableViews() {
 
         DetailScrollView = findViewById(R.id.detailsScroll);
         DetailDataLayout = findViewById(R.id.details_data_layout);
@@ -328,21 +328,21 @@ public class ReportActivity extends BaseActivity {
      * Runs after the current layout pass via post(). If the width is still 0 the method returns
      * without retrying, and no widening happens.
      */
-    private void SetDetailTableWidth(final TableLayout tabelLayout) {
-        if (tabelLayout.getChildCount() == 0)
+    private void SetDetailTableWidth(final TableLayout tableLayout) {
+        if (tableLayout.getChildCount() == 0)
             return;
-        tabelLayout.post(new Runnable() {
+        tableLayout.post(new Runnable() {
             public void run() {
-                int mTableLayoutWidth = DetailTableLayout.getWidth();
+                int tableWidth = DetailTableLayout.getWidth();
                 Log.e("mTableLayoutWidth", "" + DetailTableLayout.getWidth());
-                if (mTableLayoutWidth == 0)
+                if (tableWidth == 0)
                     return;
                 // Adds the full gap to column 1 of every row. Example: screen 1080, table 900
                 // gives 180 px extra, applied to the header and to each data row.
-                if (mTableLayoutWidth < Screenwidth) {
+                if (tableWidth < Screenwidth) {
 
                     // widen the description column to fill the screen
-                    int diference = Screenwidth - mTableLayoutWidth;
+                    int extraWidth = Screenwidth - tableWidth;
 
                     for (int i = 0; i < DetailTableLayout.getChildCount(); i++) {
                         TableRow mRow = (TableRow) DetailTableLayout.getChildAt(i);
@@ -351,7 +351,7 @@ public class ReportActivity extends BaseActivity {
                         int height = mView.getMeasuredHeight();
                         // The height is fixed at the measured height. The new width is the
                         // measured width plus the gap.
-                        mView.setLayoutParams(new TableRow.LayoutParams(width + diference, height));
+                        mView.setLayoutParams(new TableRow.LayoutParams(width + extraWidth, height));
                     }
                     // requestLayout makes the new LayoutParams take effect on the next pass.
                     DetailTableLayout.invalidate();
@@ -367,11 +367,11 @@ public class ReportActivity extends BaseActivity {
      * Uses a global layout listener, so it fires once the table has a real width instead of
      * running immediately.
      */
-    private void SetSummaryTableWidth(final TableLayout tabelLayout) {
-        if (tabelLayout.getChildCount() == 0)
+    private void SetSummaryTableWidth(final TableLayout tableLayout) {
+        if (tableLayout.getChildCount() == 0)
             return;
 
-        tabelLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        tableLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener is removed before resizing so the requestLayout below does not
@@ -380,22 +380,22 @@ public class ReportActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mTableLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                int mTableLayoutWidth = tabelLayout.getWidth();
-                Log.e("mTableLayoutWidth", "" + tabelLayout.getWidth());
-                if (mTableLayoutWidth < Screenwidth) {
+                int tableWidth = tableLayout.getWidth();
+                Log.e("mTableLayoutWidth", "" + tableLayout.getWidth());
+                if (tableWidth < Screenwidth) {
 
                     // spread the missing width evenly over all cells
-                    int diff = Screenwidth - mTableLayoutWidth;
+                    int diff = Screenwidth - tableWidth;
 
-                    TableRow mRow = (TableRow) tabelLayout.getChildAt(0);
+                    TableRow mRow = (TableRow) tableLayout.getChildAt(0);
                     int cells = mRow.getChildCount();
 
                     // The gap is split evenly and rounded up. Example: a 10 px gap over 4 cells
                     // gives ceil(2.5) = 3 px each, so the table grows by 12 px, overshooting by at
                     // most cells − 1 px.
                     int eachcellExtrasize = (int) Math.ceil(diff / (double) cells);
-                    for (int i = 0; i < tabelLayout.getChildCount(); i++) {
-                        mRow = (TableRow) tabelLayout.getChildAt(i);
+                    for (int i = 0; i < tableLayout.getChildCount(); i++) {
+                        mRow = (TableRow) tableLayout.getChildAt(i);
                         for (int c = 0; c < cells; c++) {
                             View mView = mRow.getChildAt(c);
                             int width = mView.getMeasuredWidth();
@@ -403,8 +403,8 @@ public class ReportActivity extends BaseActivity {
                             mView.setLayoutParams(new TableRow.LayoutParams(width + eachcellExtrasize, height));
                         }
                     }
-                    tabelLayout.invalidate();
-                    tabelLayout.requestLayout();
+                    tableLayout.invalidate();
+                    tableLayout.requestLayout();
                 }
             }
         });
