@@ -86,8 +86,8 @@ public class DocumentDetailsActivity extends BaseActivity {
     private void GetInvItemsGrouped(int DocNo) {
         groupedItemModelList.clear();
         // One result row per distinct combination of these fields within the document.
-        String[] GroubByFiledNames = new String[]{"I_CODE", "I_Unit", "EXPIRE_DATE", "BATCH_NO"};
-        RealmResults<Tbl_INV_Machine_Dtl> InvItemslist= InventoryControllers.getGroupBy(realm,Tbl_INV_Machine_Dtl.class, GroubByFiledNames,DocNo);
+        String[] groupByFieldNames = new String[]{"I_CODE", "I_Unit", "EXPIRE_DATE", "BATCH_NO"};
+        RealmResults<Tbl_INV_Machine_Dtl> InvItemslist= InventoryControllers.getGroupBy(realm,Tbl_INV_Machine_Dtl.class, groupByFieldNames,DocNo);
       for(Tbl_INV_Machine_Dtl item:InvItemslist) {
           GroupedItemModel groupedItemModel = new GroupedItemModel();
           groupedItemModel.setBarcode(item.getBarcode());
@@ -123,11 +123,9 @@ public class DocumentDetailsActivity extends BaseActivity {
 
         }
         Double temp= (totalQuantity *item.getP_Size()+totalSQuantity)/item.getP_Size();
-        double quantity=temp;
         double y=temp.intValue();
-        Double remainder=(quantity-y)*item.getP_Size();
-        String invQuantity = String.format( temp.intValue()+ "." + Math.round(remainder));
-        return  invQuantity;
+        Double remainder=(temp-y)*item.getP_Size();
+        return String.format( temp.intValue()+ "." + Math.round(remainder));
     }
     private void DefineViews() {
         mRowHeader = findViewById(R.id.header_row);
@@ -216,24 +214,24 @@ public class DocumentDetailsActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 mTableLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int mTableLayoutWidth = mTableLayout.getWidth();
+                int tableWidth = mTableLayout.getWidth();
                 Log.e("mTableLayoutWidth", "" + mTableLayout.getWidth());
                 // Only when the table is narrower than the screen: the gap is shared across the
                 // visible columns. Example: screen 1080, table 880, 7 columns with batch numbers
                 // off gives 6 columns and 200 / 6 = 33 px extra each.
-                if (mTableLayoutWidth < Screenwidth) {
-                    int difference = (Screenwidth - mTableLayoutWidth);
-                    int Colmns = ((TableRow) mTableLayout.getChildAt(0)).getChildCount();
+                if (tableWidth < Screenwidth) {
+                    int difference = (Screenwidth - tableWidth);
+                    int visibleColumns = ((TableRow) mTableLayout.getChildAt(0)).getChildCount();
                     // These two counts mirror the columns collapsed in ShowHideColumn.
                     if (mUser.getUse_Batch_No() == 0)
-                        Colmns = Colmns - 1;
+                        visibleColumns = visibleColumns - 1;
                     if (mUser.getUse_Expire_Date() == 0)
-                        Colmns = Colmns - 1;
-                    int ExtraWidth = difference / Colmns;
+                        visibleColumns = visibleColumns - 1;
+                    int ExtraWidth = difference / visibleColumns;
 
                     for (int i = 0; i < mTableLayout.getChildCount(); i++) {
                         TableRow row = (TableRow) mTableLayout.getChildAt(i);
-                        for (int j = 0; j < Colmns; j++) {
+                        for (int j = 0; j < visibleColumns; j++) {
                             final View view = row.getChildAt(j);
                             final int width = view.getMeasuredWidth();
                             final int heigt = view.getMeasuredHeight();
