@@ -35,8 +35,8 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            chkBxDocName = (CheckBox) view.findViewById(R.id.chkBxDoc);
-            btnTransfer = (Button) view.findViewById(R.id.btnTransfer);
+            chkBxDocName = view.findViewById(R.id.chkBxDoc);
+            btnTransfer = view.findViewById(R.id.btnTransfer);
             chkBxDocName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -77,9 +77,9 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.MyViewHolder> {
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The checked state comes from SelectedDocList, not from the view, since a reused view
         // still holds the state of the row it showed before.
-        Tbl_INV_Machine_Mst mst_details = DocList.get(position);
-        holder.chkBxDocName.setText(mst_details.getInv_Details());
-        holder.chkBxDocName.setChecked(TransferDataActivity.SelectedDocList.contains(mst_details));
+        Tbl_INV_Machine_Mst doc = DocList.get(position);
+        holder.chkBxDocName.setText(doc.getInv_Details());
+        holder.chkBxDocName.setChecked(TransferDataActivity.SelectedDocList.contains(doc));
 
     }
 

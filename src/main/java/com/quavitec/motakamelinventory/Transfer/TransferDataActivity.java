@@ -73,7 +73,7 @@ public class TransferDataActivity extends BaseActivity {
     Tbl_INV_Machine_Mst crruentDoc;
     private long RecNo;
     private int GroupNo;
-    private int GroupNoPosted;
+    private int groupNoToPost;
 
     private String InvNo = "0", InvSerial = "0";
     private int CurrentDocNo = 0;
@@ -118,7 +118,7 @@ public class TransferDataActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 // Sets Posted back to 0 on every master and detail row and clears INV_NO and
                 // INV_SERIAL to "0". Every document is then sent again as a new invoice.
-                updateREalm(0);
+                resetPostedState(0);
                 return false;
             }
         });
@@ -153,7 +153,7 @@ public class TransferDataActivity extends BaseActivity {
                         getNextGroupNo(realm);
                         // Transfer starts only if the first selected document still has unposted
                         // rows.
-                        if (GroupNoPosted != -1) {
+                        if (groupNoToPost != -1) {
                             new TransferDocAsyncTask(TransferDataActivity.this).execute();
                         }
                     }
@@ -167,19 +167,19 @@ public class TransferDataActivity extends BaseActivity {
     /**
      * The same value is written to both the detail and master tables.
      */
-    private void updateREalm(final int posted) {
+    private void resetPostedState(final int posted) {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<Tbl_INV_Machine_Dtl> x = realm.where(Tbl_INV_Machine_Dtl.class).findAll();
-                for (Tbl_INV_Machine_Dtl pk : x) {
-                    pk.setPosted(posted);
+                RealmResults<Tbl_INV_Machine_Dtl> details = realm.where(Tbl_INV_Machine_Dtl.class).findAll();
+                for (Tbl_INV_Machine_Dtl detail : details) {
+                    detail.setPosted(posted);
                 }
-                RealmResults<Tbl_INV_Machine_Mst> a = realm.where(Tbl_INV_Machine_Mst.class).findAll();
-                for (Tbl_INV_Machine_Mst pk : a) {
-                    pk.setPosted(posted);
-                    pk.setINV_NO("0");
-                    pk.setINV_SERIAL("0");
+                RealmResults<Tbl_INV_Machine_Mst> docs = realm.where(Tbl_INV_Machine_Mst.class).findAll();
+                for (Tbl_INV_Machine_Mst doc : docs) {
+                    doc.setPosted(posted);
+                    doc.setINV_NO("0");
+                    doc.setINV_SERIAL("0");
                 }
             }
         });
@@ -193,12 +193,12 @@ public class TransferDataActivity extends BaseActivity {
             @Override
             public void execute(Realm realm) {
 
-                RealmResults<Tbl_INV_Machine_Dtl> a = realm.where(Tbl_INV_Machine_Dtl.class).
+                RealmResults<Tbl_INV_Machine_Dtl> groupRows = realm.where(Tbl_INV_Machine_Dtl.class).
                         equalTo("Doc_No", crruentDoc.getDoc_No()).
-                        equalTo("GrbNo", GroupNoPosted).
+                        equalTo("GrbNo", groupNoToPost).
                         findAll();
-                for (Tbl_INV_Machine_Dtl pk : a) {
-                    pk.setPosted(1);
+                for (Tbl_INV_Machine_Dtl row : groupRows) {
+                    row.setPosted(1);
                 }
             }
         });
@@ -213,27 +213,27 @@ public class TransferDataActivity extends BaseActivity {
         getGroupNo(realm);
         getRecNo(realm, docNo);
         GetCurrentDateTime();
-        Tbl_Items el = ItemsControlleres.getItems(realm).first();
-        Tbl_INV_Machine_Dtl obj = new Tbl_INV_Machine_Dtl();
-        obj.setBarcode(el.getBARCODE());
-        obj.setBATCH_NO(el.getBATCH_NO());
-        obj.setDoc_No(Integer.parseInt(docNo));
-        obj.setEXPIRE_DATE(el.getEXPIRE_DATE());
-        obj.setFLEX_NO(0);
-        obj.setGrbNo(GroupNo);
-        obj.setI_CODE(el.getI_CODE());
-        obj.setI_NAME(el.getI_NAME());
-        obj.setI_Unit(el.getITM_UNT());
-        obj.setiDate(formattedDate);
-        obj.setiTime(formattedTime);
-        obj.setiQty(3.00);
-        obj.setMachine_Id(obj.getMachine_Id());
-        obj.setP_Size(el.getP_SIZE());
-        obj.setPosted(0);
-        obj.setRecNo((int) RecNo);
-        obj.setUser_Id((int) 10);
-        obj.setW_CODE(1);
-        InventoryControllers.SaveInvMachineDtl(realm, obj);
+        Tbl_Items firstItem = ItemsControlleres.getItems(realm).first();
+        Tbl_INV_Machine_Dtl testRow = new Tbl_INV_Machine_Dtl();
+        testRow.setBarcode(firstItem.getBARCODE());
+        testRow.setBATCH_NO(firstItem.getBATCH_NO());
+        testRow.setDoc_No(Integer.parseInt(docNo));
+        testRow.setEXPIRE_DATE(firstItem.getEXPIRE_DATE());
+        testRow.setFLEX_NO(0);
+        testRow.setGrbNo(GroupNo);
+        testRow.setI_CODE(firstItem.getI_CODE());
+        testRow.setI_NAME(firstItem.getI_NAME());
+        testRow.setI_Unit(firstItem.getITM_UNT());
+        testRow.setiDate(formattedDate);
+        testRow.setiTime(formattedTime);
+        testRow.setiQty(3.00);
+        testRow.setMachine_Id(testRow.getMachine_Id());
+        testRow.setP_Size(firstItem.getP_SIZE());
+        testRow.setPosted(0);
+        testRow.setRecNo((int) RecNo);
+        testRow.setUser_Id(10);
+        testRow.setW_CODE(1);
+        InventoryControllers.SaveInvMachineDtl(realm, testRow);
     }
 
     /**
@@ -261,11 +261,11 @@ public class TransferDataActivity extends BaseActivity {
     }
 
     private void DefineViews() {
-        btnTransferAll = (Button) findViewById(R.id.btnTransferAll);
-        chkBxSelectAll = (CheckBox) findViewById(R.id.chkBxSelectAllDoc);
-        cvHeader = (CardView) findViewById(R.id.cvHeader);
-        rlNoDoc = (LinearLayout) findViewById(R.id.rlNoDoc);
-        tvNodoc = (TextView) findViewById(R.id.tvNodoc);
+        btnTransferAll = findViewById(R.id.btnTransferAll);
+        chkBxSelectAll = findViewById(R.id.chkBxSelectAllDoc);
+        cvHeader = findViewById(R.id.cvHeader);
+        rlNoDoc = findViewById(R.id.rlNoDoc);
+        tvNodoc = findViewById(R.id.tvNodoc);
     }
 
     private void DefineRecylerView() {
@@ -276,8 +276,8 @@ public class TransferDataActivity extends BaseActivity {
         List<Tbl_INV_Machine_Mst> listObj = TransferControllers.getNonEmptyInvDocs(realm);
         if (listObj != null && listObj.size() > 0) {
             docAdapter = new DocAdapter(listObj, this);
-            LinearLayoutManager linearLayout = new LinearLayoutManager(getApplicationContext());
-            recyclerViewDocList.setLayoutManager(linearLayout);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+            recyclerViewDocList.setLayoutManager(layoutManager);
             recyclerViewDocList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             recyclerViewDocList.setItemAnimator(new DefaultItemAnimator());
             recyclerViewDocList.setAdapter(docAdapter);
@@ -309,7 +309,7 @@ public class TransferDataActivity extends BaseActivity {
             IsBulkTransfer = false;
             InitProgressbar(realm);
             getNextGroupNo(realm);
-            if (GroupNoPosted != -1) {
+            if (groupNoToPost != -1) {
                 new TransferDocAsyncTask(TransferDataActivity.this).execute();
             } else {
                 Toast.makeText(this, R.string.msg_all_items_posted, Toast.LENGTH_SHORT).show();
@@ -323,8 +323,8 @@ public class TransferDataActivity extends BaseActivity {
      * Must run after CurrentDocNo is set, since both counts are scoped to that document.
      */
     private void InitProgressbar(Realm realm) {
-        AllDocItemCount = (int) InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", CurrentDocNo).findAll().size();
-        PostedItemCountr = (int) InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", CurrentDocNo).equalTo("Posted", 1).findAll().size();
+        AllDocItemCount = InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", CurrentDocNo).findAll().size();
+        PostedItemCountr = InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", CurrentDocNo).equalTo("Posted", 1).findAll().size();
     }
 
     /**
@@ -337,21 +337,21 @@ public class TransferDataActivity extends BaseActivity {
 
     /**
      * The next group to send is the GrbNo of the unposted row with the lowest RecNo. first()
-     * throws on an empty result, and that is caught here. GroupNoPosted is -1 when the document
+     * throws on an empty result, and that is caught here. groupNoToPost is -1 when the document
      * has no unposted rows, and every caller checks for -1 before starting a transfer.
      */
     private void getNextGroupNo(Realm realm) {
-        RealmResults<Tbl_INV_Machine_Dtl> lstdtl = InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", CurrentDocNo).equalTo("Posted", 0).findAll().sort("RecNo", Sort.ASCENDING);
-        Tbl_INV_Machine_Dtl temo = null;
+        RealmResults<Tbl_INV_Machine_Dtl> unpostedRows = InventoryControllers.getInvMachineDtl(realm).where().equalTo("Doc_No", CurrentDocNo).equalTo("Posted", 0).findAll().sort("RecNo", Sort.ASCENDING);
+        Tbl_INV_Machine_Dtl firstUnposted = null;
         try {
-            temo = (Tbl_INV_Machine_Dtl) lstdtl.first();
+            firstUnposted = unpostedRows.first();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (temo != null) {
-            GroupNoPosted = temo.getGrbNo();
+        if (firstUnposted != null) {
+            groupNoToPost = firstUnposted.getGrbNo();
         } else {
-            GroupNoPosted = -1;
+            groupNoToPost = -1;
         }
     }
 
@@ -359,7 +359,7 @@ public class TransferDataActivity extends BaseActivity {
      * Builds one master entry plus the detail rows of a single group. The server receives a
      * document in as many requests as it has groups.
      */
-    private TransferDocPost SendRequest(Realm realm, Tbl_INV_Machine_Mst objInvMach, int GroupNo) {
+    private TransferDocPost BuildTransferRequest(Realm realm, Tbl_INV_Machine_Mst doc, int groupNo) {
         TransferDocPost objRequest = new TransferDocPost();
         DocMasterDataObject objInv_Mst = null;
 
@@ -382,42 +382,42 @@ public class TransferDataActivity extends BaseActivity {
         // of a document sends InvNo, which is "0" until a reply fills it from get_INV_NO(). Later
         // groups of the same document then send that returned number, so every group lands on one
         // server invoice.
-        if (objInvMach.getINV_NO().equalsIgnoreCase("0")) {
+        if (doc.getINV_NO().equalsIgnoreCase("0")) {
             objInv_Mst.setINV_NO(String.valueOf(InvNo));
-        } else objInv_Mst.setINV_NO(objInvMach.getINV_NO());
+        } else objInv_Mst.setINV_NO(doc.getINV_NO());
 
-        if (objInvMach.getINV_SERIAL().equalsIgnoreCase("0")) {
+        if (doc.getINV_SERIAL().equalsIgnoreCase("0")) {
             objInv_Mst.setINV_SERIAL(String.valueOf(InvSerial));
-        } else objInv_Mst.setINV_SERIAL(objInvMach.getINV_SERIAL());
+        } else objInv_Mst.setINV_SERIAL(doc.getINV_SERIAL());
 
-        objInv_Mst.setINV_TYPE(String.valueOf(objInvMach.getInv_Type()));
-        objInv_Mst.setINV_DATE(objInvMach.getiDate());
-        objInv_Mst.setINV_DESC(objInvMach.getInv_Details());
+        objInv_Mst.setINV_TYPE(String.valueOf(doc.getInv_Type()));
+        objInv_Mst.setINV_DATE(doc.getiDate());
+        objInv_Mst.setINV_DESC(doc.getInv_Details());
         // The local Doc_No travels as REF_NO.
-        objInv_Mst.setREF_NO(String.valueOf(objInvMach.getDoc_No()));
-        objInv_Mst.setANNUAL(String.valueOf(objInvMach.getANNUAL()));
-        objInv_Mst.setAD_U_ID(String.valueOf(objInvMach.getUser_Id()));
+        objInv_Mst.setREF_NO(String.valueOf(doc.getDoc_No()));
+        objInv_Mst.setANNUAL(String.valueOf(doc.getANNUAL()));
+        objInv_Mst.setAD_U_ID(String.valueOf(doc.getUser_Id()));
         objInv_Mst.setCMP_NO("1");
         objInv_Mst.setBRN_SER(ActiveNo);
-        objInv_Mst.setMACHINE_NO(String.valueOf(objInvMach.getMachine_Id()));
+        objInv_Mst.setMACHINE_NO(String.valueOf(doc.getMachine_Id()));
         objInv_Mst.setPOSTED("1");
-        objInv_Mst.setW_CODE(String.valueOf(objInvMach.getW_CODE()));
+        objInv_Mst.setW_CODE(String.valueOf(doc.getW_CODE()));
 
         List<DocMasterDataObject> objectList = new ArrayList<>();
         objectList.add(objInv_Mst);
         objRequest.setListInv_MstObjct(objectList);
 
-        objRequest.setListInv_DtlObjct(GetDtlItem(realm, (int) objInvMach.getDoc_No(), GroupNo));
+        objRequest.setListInv_DtlObjct(GetDtlItem(realm, (int) doc.getDoc_No(), groupNo));
         return objRequest;
     }
 
-    private List<DocDtlDataObject> GetDtlItem(Realm realm, int DocNo, int GroupNo) {
+    private List<DocDtlDataObject> GetDtlItem(Realm realm, int docNo, int groupNo) {
         DocDtlDataObject objInv_Dtl;
         List<Tbl_INV_Machine_Dtl> lstInvDtl = InventoryControllers.getInvMachineDtl(realm).where()
-                .equalTo("Doc_No", DocNo)
+                .equalTo("Doc_No", docNo)
                 .notEqualTo("I_Unit", "")
                 .notEqualTo("I_CODE", "")
-                .equalTo("GrbNo", GroupNo)
+                .equalTo("GrbNo", groupNo)
                 .equalTo("Posted", 0)
                 .findAll();
         List<DocDtlDataObject> LstInvDtlObj = new ArrayList<>();
@@ -452,7 +452,7 @@ public class TransferDataActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private class TransferDocAsyncTask extends AsyncTask<Void, Integer, TransferDocPost> {
         Context mContext;
-        AlertDialog.Builder maindlg;
+        AlertDialog.Builder dialogBuilder;
         TextView tvHeader, tvDocNo, tvGrpNo, tvItemCount;
         AlertDialog dialog;
         ProgressBar progressBar;
@@ -462,21 +462,21 @@ public class TransferDataActivity extends BaseActivity {
         public TransferDocAsyncTask(Context context) {
             mContext = context;
             @SuppressLint("InflateParams")
-            View maindlgview = LayoutInflater.from(mContext).
+            View dialogView = LayoutInflater.from(mContext).
                     inflate(R.layout.dialog_transfer_layout, null);
-            maindlg = new AlertDialog.Builder(mContext);
-            maindlg.setView(maindlgview);
+            dialogBuilder = new AlertDialog.Builder(mContext);
+            dialogBuilder.setView(dialogView);
 
             // init views
 
-            tvDocNo = (TextView) maindlgview.findViewById(R.id.tvDocNo);
-            tvGrpNo = (TextView) maindlgview.findViewById(R.id.tvGrpNo);
-            tvItemCount = (TextView) maindlgview.findViewById(R.id.tvDocItemCount);
-            tvHeader = (TextView) maindlgview.findViewById(R.id.tvHeader);
-            progressBar = (ProgressBar) maindlgview.findViewById(R.id.proBarTransferData);
+            tvDocNo = dialogView.findViewById(R.id.tvDocNo);
+            tvGrpNo = dialogView.findViewById(R.id.tvGrpNo);
+            tvItemCount = dialogView.findViewById(R.id.tvDocItemCount);
+            tvHeader = dialogView.findViewById(R.id.tvHeader);
+            progressBar = dialogView.findViewById(R.id.proBarTransferData);
 
 
-            dialog = maindlg.create();
+            dialog = dialogBuilder.create();
 
         }
 
@@ -489,7 +489,7 @@ public class TransferDataActivity extends BaseActivity {
             // The dialog layout is inflated fresh for every task, so appending to the label text
             // does not pile up across groups.
             tvDocNo.setText(tvDocNo.getText().toString() + ":" + CurrentDocNo);
-            tvGrpNo.setText(tvGrpNo.getText().toString() + ":" + GroupNoPosted);
+            tvGrpNo.setText(tvGrpNo.getText().toString() + ":" + groupNoToPost);
             tvItemCount.setText(PostedItemCountr + "/" + AllDocItemCount);
             tvHeader.setText(tvHeader.getText() + "-" + crruentDoc.getInv_Details());
             dialog.setCanceledOnTouchOutside(false);
@@ -515,7 +515,7 @@ public class TransferDataActivity extends BaseActivity {
             // separate instance opened and closed on the worker thread.
             backgroundRealm = DatabaseHelper.OpenConnection();
             Tbl_INV_Machine_Mst objInvDoc = InventoryControllers.getInvDocs(backgroundRealm).where().equalTo("Doc_No", CurrentDocNo).findFirst();
-            TransferDocPost tsp = SendRequest(backgroundRealm, objInvDoc, GroupNoPosted);
+            TransferDocPost request = BuildTransferRequest(backgroundRealm, objInvDoc, groupNoToPost);
             DatabaseHelper.CloseConnection(backgroundRealm);
 
             // enqueue returns at once, so doInBackground hands back the request without waiting
@@ -523,7 +523,7 @@ public class TransferDataActivity extends BaseActivity {
             // on the main thread, which is why the callbacks touch views and the activity realm
             // directly.
             MyApiEndpointInterface apiService = RetrofitClient.getClient().create(MyApiEndpointInterface.class);
-            Call<ResponseObject> call = apiService.TransferDocPostV5(tsp);
+            Call<ResponseObject> call = apiService.TransferDocPostV5(request);
             try {
                 call.enqueue(new Callback<ResponseObject>() {
                     @Override
@@ -540,7 +540,7 @@ public class TransferDataActivity extends BaseActivity {
                                 backgroundRealm = DatabaseHelper.OpenConnection();
                                 List<Tbl_INV_Machine_Dtl> lstInvDtl = backgroundRealm.where(Tbl_INV_Machine_Dtl.class)
                                         .equalTo("Doc_No", CurrentDocNo)
-                                        .equalTo("GrbNo", GroupNoPosted)
+                                        .equalTo("GrbNo", groupNoToPost)
                                         .findAll();
                                 // All rows of the group are marked posted in one transaction.
                                 // Progress is published per row so the bar advances through the
@@ -554,9 +554,9 @@ public class TransferDataActivity extends BaseActivity {
                                 // Counts distinct unposted groups after the commit. Any group left
                                 // keeps the chain going for this document. None left finalises the
                                 // document.
-                                long grpCoiunt = getUnPostedGroupCount(realm);
-                                if (grpCoiunt > 0) {
-                                    if (GroupNoPosted != -1) {
+                                long unpostedGroupCount = getUnPostedGroupCount(realm);
+                                if (unpostedGroupCount > 0) {
+                                    if (groupNoToPost != -1) {
                                         getNextGroupNo(realm);
                                         InitProgressbar(realm);
                                         dialog.dismiss();
@@ -587,7 +587,7 @@ public class TransferDataActivity extends BaseActivity {
                                             CurrentDocNo = (int) crruentDoc.getDoc_No();
                                             InitProgressbar(realm);
                                             getNextGroupNo(realm);
-                                            if (GroupNoPosted != -1) {
+                                            if (groupNoToPost != -1) {
                                                 dialog.dismiss();
                                                 cancel(true);
                                                 new TransferDocAsyncTask(TransferDataActivity.this).execute();
@@ -618,13 +618,13 @@ public class TransferDataActivity extends BaseActivity {
                             } else {
                                 dialog.dismiss();
                                 DialogHelper dlgHlp = new DialogHelper(TransferDataActivity.this);
-                                dlgHlp.ShowErrorDialog(response.body().getErrorMessage(), 1);
+                                dlgHlp.ShowErrorDialog(response.body().getErrorMessage(), DialogHelper.MSG_ERROR);
                                 dlgHlp.show();
                             }
                         } else {
                             dialog.dismiss();
                             DialogHelper dlgHlp = new DialogHelper(TransferDataActivity.this);
-                            dlgHlp.ShowErrorDialog(response.code() + " : " + response.message(), 1);
+                            dlgHlp.ShowErrorDialog(response.code() + " : " + response.message(), DialogHelper.MSG_ERROR);
                             dlgHlp.show();
                         }
                     }
@@ -633,7 +633,7 @@ public class TransferDataActivity extends BaseActivity {
                     public void onFailure(Call<ResponseObject> calls, Throwable t) {
                         dialog.dismiss();
                         Snackbar snackbar = Snackbar.make(cvHeader, t.getLocalizedMessage(), Snackbar.LENGTH_LONG);
-                        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                         textView.setMaxLines(3);
                         snackbar.show();
                     }
@@ -641,7 +641,7 @@ public class TransferDataActivity extends BaseActivity {
             } catch (Exception e) {
 
             }
-            return tsp;
+            return request;
         }
 
         @Override
@@ -682,7 +682,7 @@ public class TransferDataActivity extends BaseActivity {
             backgroundRealm = DatabaseHelper.OpenConnection();
             // Deletes the first detail row before inserting. first() throws if the detail table is
             // empty.
-            DatabaseHelper.DeleteRealmObject(backgroundRealm, (RealmObject) InventoryControllers.getInvMachineDtl(backgroundRealm).first());
+            DatabaseHelper.DeleteRealmObject(backgroundRealm, InventoryControllers.getInvMachineDtl(backgroundRealm).first());
             backgroundRealm.beginTransaction();
 
             // Two documents, 1 and 2, get 500 rows each, so 1000 rows in a single transaction.
