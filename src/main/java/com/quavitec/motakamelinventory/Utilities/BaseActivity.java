@@ -76,13 +76,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public Tbl_Settings currSetting() {
-        Tbl_Settings setting = InventoryControllers.getSettings(realm);
-        return setting;
+        return InventoryControllers.getSettings(realm);
     }
 
     public void getUser(String User_ID) {
-        Tbl_User user = (Tbl_User) DatabaseHelper.getUser(realm).where().equalTo("User_ID", User_ID).findFirst();
-        mUser = user;
+        mUser = DatabaseHelper.getUser(realm).where().equalTo("User_ID", User_ID).findFirst();
     }
 
 
@@ -114,13 +112,13 @@ public class BaseActivity extends AppCompatActivity {
 
         //Get Time
         Date currentTime = Calendar.getInstance().getTime();
-        SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-        formattedTime = s.format(currentTime);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        formattedTime = timeFormat.format(currentTime);
 
         //Get Date
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat s2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        formattedDate = s2.format(c.getTime());
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        formattedDate = dateFormat.format(calendar.getTime());
     }
 
     /**
@@ -214,21 +212,21 @@ public class BaseActivity extends AppCompatActivity {
         // 4 and 71 hit the same endpoint but get different messages here. Unlisted codes fall back
         // to the generic error text.
         switch (requestCode) {
-            case 0:
-            case 2:
-            case 3:
-            case 5:
-            case 6:
-            case 7:
+            case ServerRequestManager.TEST_WEBSERVICE_REQUEST_CODE:
+            case ServerRequestManager.GET_WAREHOUSE_REQUESTCODE:
+            case ServerRequestManager.GET_INVENTORY_REQUESTCODE:
+            case ServerRequestManager.GET_ITEMS_DETAILS_REQUESTCODE:
+            case ServerRequestManager.TRANSFER_DOC_DATA_REQUESTCODE:
+            case ServerRequestManager.GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
                 errorMessage = ErrorMessages.getDefaultMessage(context, mresult);
                 break;
-            case 1:
+            case ServerRequestManager.GET_USERS_REQUESTCODE:
                 errorMessage = ErrorMessages.getUsersMessages(context, mresult);
                 break;
-            case 71:
+            case ServerRequestManager.GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE:
                 errorMessage = ErrorMessages.getAvaliableQntyMessage(context, mresult);
                 break;
-            case 4:
+            case ServerRequestManager.GET_ITEMS_COUNT_REQUESTCODE:
                 errorMessage = ErrorMessages.getItemsCountMessage(context, mresult);
                 break;
             default:
@@ -268,7 +266,7 @@ public class BaseActivity extends AppCompatActivity {
     //Tool bar define
     public void DefineToolbar(String title, final boolean isHome) {
         // The layout must contain R.id.toolbar, or findViewById returns null.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -364,27 +362,27 @@ public class BaseActivity extends AppCompatActivity {
         // own code, so their responses are handled apart. Unlisted codes send nothing.
         if (ConnectionDetector.isConnectingToInternet(this)) {
             switch (requestObject.getRequestCode()) {
-                case 1:
-                    new ServerRequestManager(1, this).GetUsers(requestObject);
+                case ServerRequestManager.GET_USERS_REQUESTCODE:
+                    new ServerRequestManager(ServerRequestManager.GET_USERS_REQUESTCODE, this).GetUsers(requestObject);
                     break;
-                case 2:
-                    new ServerRequestManager(2, this).GetWareHouse(requestObject);
+                case ServerRequestManager.GET_WAREHOUSE_REQUESTCODE:
+                    new ServerRequestManager(ServerRequestManager.GET_WAREHOUSE_REQUESTCODE, this).GetWareHouse(requestObject);
                     break;
-                case 3:
-                    new ServerRequestManager(3, this).GetInventroyTypes(requestObject);
+                case ServerRequestManager.GET_INVENTORY_REQUESTCODE:
+                    new ServerRequestManager(ServerRequestManager.GET_INVENTORY_REQUESTCODE, this).GetInventroyTypes(requestObject);
                     break;
-                case 4:
-                case 71:
+                case ServerRequestManager.GET_ITEMS_COUNT_REQUESTCODE:
+                case ServerRequestManager.GET_ITEMS_AVL_QNTY_COUNT_REQUESTCODE:
                     new ServerRequestManager(requestObject.getRequestCode(), this).GetItemCount(requestObject);
                     break;
-                case 5:
-                    new ServerRequestManager(5, this).GetItemsDetails(requestObject);
+                case ServerRequestManager.GET_ITEMS_DETAILS_REQUESTCODE:
+                    new ServerRequestManager(ServerRequestManager.GET_ITEMS_DETAILS_REQUESTCODE, this).GetItemsDetails(requestObject);
                     break;
-                case 6:
-                    new ServerRequestManager(6, this).TransferDocData(requestObject.getTransferDocPost());
+                case ServerRequestManager.TRANSFER_DOC_DATA_REQUESTCODE:
+                    new ServerRequestManager(ServerRequestManager.TRANSFER_DOC_DATA_REQUESTCODE, this).TransferDocData(requestObject.getTransferDocPost());
                     break;
-                case 7:
-                    new ServerRequestManager(7, this).GetItemsAvlQtyData(requestObject);
+                case ServerRequestManager.GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE:
+                    new ServerRequestManager(ServerRequestManager.GET_ITEMS_AVAILABLE_QUANTITY_REQUESTCODE, this).GetItemsAvlQtyData(requestObject);
                     break;
             }
         } else {
