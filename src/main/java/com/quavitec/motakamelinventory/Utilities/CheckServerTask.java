@@ -39,15 +39,15 @@ public class CheckServerTask extends AsyncTask<String, Void, String> {
     ProgressBar progBarServer, progBarWebservice;
     Button btnDone;
 
-    String URL;
-    Context bcontext;
+    String webServiceUrl;
+    Context context;
 
     /**
      * url is used only by the second stage; doInBackground reads params[0] instead.
      */
     public CheckServerTask(Context context, String url) {
-        this.URL = url;
-        this.bcontext = context;
+        this.webServiceUrl = url;
+        this.context = context;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CheckServerTask extends AsyncTask<String, Void, String> {
     protected void onPreExecute() {
         // Runs on the UI thread before doInBackground, so all views are bound before onPostExecute
         // touches them.
-        final DialogHelper dialogHelper = new DialogHelper(bcontext);
+        final DialogHelper dialogHelper = new DialogHelper(context);
         dialogHelper.checkServerDialog();
         dialogHelper.show();
 
@@ -112,7 +112,7 @@ public class CheckServerTask extends AsyncTask<String, Void, String> {
         tvServerErrorMsg = dialogHelper.findViewById(R.id.tvServerErrorMsg);
         tvWebServiceErrorMsg = dialogHelper.findViewById(R.id.tvWebService);
         tvStatus.setText(R.string.txt_chk_server);
-        tvStatus.setTextColor(ContextCompat.getColor(bcontext, R.color.green));
+        tvStatus.setTextColor(ContextCompat.getColor(context, R.color.green));
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,10 +134,10 @@ public class CheckServerTask extends AsyncTask<String, Void, String> {
             progBarServer.setVisibility(View.GONE);
 
             tvStatus.setText(R.string.tv_chk_webservice);
-            tvStatus.setTextColor(ContextCompat.getColor(bcontext, R.color.green));
+            tvStatus.setTextColor(ContextCompat.getColor(context, R.color.green));
 
             // Initializes the shared API service for the given URL
-            new ServerRequestManager(0, bcontext, URL);
+            new ServerRequestManager(ServerRequestManager.TEST_WEBSERVICE_REQUEST_CODE, context, webServiceUrl);
             // apiService is static and is set by the constructor call above, so that call must
             // come first.
             ServerRequestManager.apiService.TestWebservice().enqueue(new Callback<ResponseObject>() {
