@@ -104,9 +104,9 @@ public class DialogHelper extends Dialog {
             // Not cancelable, so only the close button dismisses it.
             SetFullWidth(false, true, false);
             ImageView btnCopy, btnClose;
-            btnCopy = (ImageView) findViewById(R.id.btn_copy);
-            btnClose = (ImageView) findViewById(R.id.btn_close);
-            RelativeLayout header = (RelativeLayout) findViewById(R.id.rl_header);
+            btnCopy = findViewById(R.id.btn_copy);
+            btnClose = findViewById(R.id.btn_close);
+            RelativeLayout header = findViewById(R.id.rl_header);
             header.setBackgroundColor(getColor(colorType));
             btnCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,8 +118,7 @@ public class DialogHelper extends Dialog {
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("label", ErrorMessage);
                             clipboard.setPrimaryClip(clip);
-                            Toast toast = Toast.makeText(context, R.string.msg_info_copied, Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(context, R.string.msg_info_copied, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }
@@ -167,9 +166,9 @@ public class DialogHelper extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_server_settings_layout);
         SetFullWidth(false, true, false);
-        final EditText mServerUrl, mMachineId;
-        mServerUrl = (EditText) findViewById(R.id.server_url);
-        mMachineId = (EditText) findViewById(R.id.ed_machine_id);
+        final EditText edServerUrl, edMachineId;
+        edServerUrl = findViewById(R.id.server_url);
+        edMachineId = findViewById(R.id.ed_machine_id);
         final RadioGroup radioGroupVersion = findViewById(R.id.radioGroudVersion);
         Button btnConfirm, btnCancel, btnCheckServer;
         btnConfirm = findViewById(R.id.btn_confirm);
@@ -177,8 +176,8 @@ public class DialogHelper extends Dialog {
         btnCheckServer = findViewById(R.id.btnCheck);
         Tbl_Settings settings = DatabaseHelper.getSettings(realm);
         if (settings != null) {
-            mServerUrl.setText(settings.getServer_IP());
-            mMachineId.setText(settings.getMachine_Id() + "");
+            edServerUrl.setText(settings.getServer_IP());
+            edMachineId.setText(settings.getMachine_Id() + "");
             if (settings.getVersionNo() == 5)
                 radioGroupVersion.check(radioGroupVersion.getChildAt(0).getId());
             else if (settings.getVersionNo() == 6)
@@ -193,8 +192,8 @@ public class DialogHelper extends Dialog {
         btnCheckServer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mServerURL = mServerUrl.getText().toString().trim();
-                if (!mServerUrl.getText().toString().startsWith("http://") && !mServerUrl.getText().toString().startsWith("https://"))
+                mServerURL = edServerUrl.getText().toString().trim();
+                if (!edServerUrl.getText().toString().startsWith("http://") && !edServerUrl.getText().toString().startsWith("https://"))
                     mServerURL = "http://" + mServerURL;
                 CheckServerTask checkServerTask = new CheckServerTask(context, mServerURL);
                 checkServerTask.execute(mServerURL);
@@ -206,7 +205,7 @@ public class DialogHelper extends Dialog {
             public void onClick(View v) {
                 // Both fields must be non-empty. rdbtnV5 saves "5" and rdbtnV6 saves "6". Any
                 // other button, or none checked, saves "7".
-                if (!mServerUrl.getText().toString().equalsIgnoreCase("") && !mMachineId.getText().toString().equalsIgnoreCase("")) {
+                if (!edServerUrl.getText().toString().equalsIgnoreCase("") && !edMachineId.getText().toString().equalsIgnoreCase("")) {
                     int selectedId = radioGroupVersion.getCheckedRadioButtonId();
                     String version = "7";//default
                     switch (selectedId) {
@@ -219,7 +218,7 @@ public class DialogHelper extends Dialog {
                         default:
                             break;
                     }
-                    SettingsControllers.setServerUrl(realm, mServerUrl.getText().toString().trim(), mMachineId.getText().toString(), version);
+                    SettingsControllers.setServerUrl(realm, edServerUrl.getText().toString().trim(), edMachineId.getText().toString(), version);
                     DialogHelper.this.dismiss();
                 } else
                     Toast.makeText(context, R.string.msg_err_Server, Toast.LENGTH_SHORT).show();
@@ -230,7 +229,7 @@ public class DialogHelper extends Dialog {
             public void onClick(View v) {
                 // Cancel saves nothing and closes only when both fields hold text. Since the
                 // dialog is not cancelable, it can't be left while either field is empty.
-                if (mServerUrl.getText().toString().equalsIgnoreCase("") || mMachineId.getText().toString().equalsIgnoreCase("")) {
+                if (edServerUrl.getText().toString().equalsIgnoreCase("") || edMachineId.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(context, R.string.msg_err_Server, Toast.LENGTH_SHORT).show();
                 } else {
                     DialogHelper.this.dismiss();
@@ -253,21 +252,21 @@ public class DialogHelper extends Dialog {
         final EditText edItemNo, edItemUnit, edItemName, edInvItemQunt, edInvItem_S_Qunt;
         CircleButton increment_Qtyitem_btn, decrement_Qtyitem_btn, increment_S_Qtyitem_btn, decrement_S_Qtyitem_btn;
         Button updateItem_btn, DeleteAll_btn, DeleteItem_btn;
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
-        edItemNo = (EditText) findViewById(R.id.edItemNo);
-        edItemUnit = (EditText) findViewById(R.id.edItemUnit);
-        edItemName = (EditText) findViewById(R.id.edItemName);
-        edInvItemQunt = (EditText) findViewById(R.id.edInvItemQunt);
-        edInvItem_S_Qunt = (EditText) findViewById(R.id.edInvItem_S_Qunt);
-        increment_Qtyitem_btn = (CircleButton) findViewById(R.id.iv_increment_value);
-        decrement_Qtyitem_btn = (CircleButton) findViewById(R.id.iv_decrement_value);
+        tvHeader = findViewById(R.id.tvHeader);
+        edItemNo = findViewById(R.id.edItemNo);
+        edItemUnit = findViewById(R.id.edItemUnit);
+        edItemName = findViewById(R.id.edItemName);
+        edInvItemQunt = findViewById(R.id.edInvItemQunt);
+        edInvItem_S_Qunt = findViewById(R.id.edInvItem_S_Qunt);
+        increment_Qtyitem_btn = findViewById(R.id.iv_increment_value);
+        decrement_Qtyitem_btn = findViewById(R.id.iv_decrement_value);
 
-        increment_S_Qtyitem_btn = (CircleButton) findViewById(R.id.iv_increment_S_value);
-        decrement_S_Qtyitem_btn = (CircleButton) findViewById(R.id.iv_decrement_S_value);
+        increment_S_Qtyitem_btn = findViewById(R.id.iv_increment_S_value);
+        decrement_S_Qtyitem_btn = findViewById(R.id.iv_decrement_S_value);
 
-        updateItem_btn = (Button) findViewById(R.id.btn_update);
-        DeleteAll_btn = (Button) findViewById(R.id.btn_delete_all);
-        DeleteItem_btn = (Button) findViewById(R.id.btn_delete_record);
+        updateItem_btn = findViewById(R.id.btn_update);
+        DeleteAll_btn = findViewById(R.id.btn_delete_all);
+        DeleteItem_btn = findViewById(R.id.btn_delete_record);
         if (inv_machine_dtl != null) {
 
             tvHeader.setText(tvHeader.getText().toString() + " " + inv_machine_dtl.getI_NAME());
@@ -315,7 +314,7 @@ public class DialogHelper extends Dialog {
             public void onClick(View v) {
                 // Code 0 deletes this item. The confirmation is a separate AlertDialog, so
                 // dismissing this dialog straight away does not close it.
-                ResetDatabase(context.getString(R.string.dlg_titl_deleting),
+                ConfirmDelete(context.getString(R.string.dlg_titl_deleting),
                         context.getString(R.string.dlg_msg_confirm_delete) + " - " + inv_machine_dtl.getI_NAME(),
                         0, inv_machine_dtl);
                 DialogHelper.this.dismiss();
@@ -326,7 +325,7 @@ public class DialogHelper extends Dialog {
             @Override
             public void onClick(View v) {
                 // Code 1 deletes all items.
-                ResetDatabase(context.getString(R.string.dlg_titl_deleting),
+                ConfirmDelete(context.getString(R.string.dlg_titl_deleting),
                         context.getString(R.string.dlg_msg_txt_delete_all),
                         1, inv_machine_dtl);
                 DialogHelper.this.dismiss();
@@ -453,31 +452,31 @@ public class DialogHelper extends Dialog {
 
 
     /**
-     * Confirmation dialog for deleting. With i = 0 it deletes the given item; with i = 1 it
+     * Confirmation dialog for deleting. With deleteMode = 0 it deletes the given item; with deleteMode = 1 it
      * deletes all items. Deletion goes through BaseActivity.realm, not the Realm passed to the
      * edit dialog.
      */
-    private void ResetDatabase(String Title, String Message, final int i, final Tbl_INV_Machine_Dtl inv_machine_dtl) {
+    private void ConfirmDelete(String Title, String Message, final int deleteMode, final Tbl_INV_Machine_Dtl inv_machine_dtl) {
 
-        View LayoutInflater = getLayoutInflater().inflate(R.layout.dialog_confirm_update_layout, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirm_update_layout, null);
         TextView tvDialogTitle, tvDialogMsg;
-        tvDialogTitle = (TextView) LayoutInflater.findViewById(R.id.txtDialogTitle);
-        tvDialogMsg = (TextView) LayoutInflater.findViewById(R.id.txtDialogMsg);
+        tvDialogTitle = dialogView.findViewById(R.id.txtDialogTitle);
+        tvDialogMsg = dialogView.findViewById(R.id.txtDialogMsg);
         tvDialogTitle.setText(Title);
         tvDialogMsg.setText(Message);
-        Button btn_confirm, btn_clear;
-        btn_confirm = (Button) LayoutInflater.findViewById(R.id.btn_confirm);
-        btn_clear = (Button) LayoutInflater.findViewById(R.id.btn_cancel);
+        Button btn_confirm, btnCancel;
+        btn_confirm = dialogView.findViewById(R.id.btn_confirm);
+        btnCancel = dialogView.findViewById(R.id.btn_cancel);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.setView(LayoutInflater);
-        final AlertDialog show = alert.create();
+        alert.setView(dialogView);
+        final AlertDialog confirmDialog = alert.create();
 
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // 0 deletes the single item, 1 deletes all items
-                switch (i) {
+                switch (deleteMode) {
                     case 0:
                         InventoryControllers.DeleteItem(BaseActivity.realm, inv_machine_dtl);
                         EventBus.getDefault().post(new EditItemEvent());
@@ -487,25 +486,25 @@ public class DialogHelper extends Dialog {
                         EventBus.getDefault().post(new EditItemEvent());
                         break;
                     default:
-                        show.dismiss();
+                        confirmDialog.dismiss();
                         break;
                 }
 
                 // Runs for every branch, so the confirmation always closes after the click.
-                show.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
 
-        btn_clear.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                show.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
-        show.show();
+        confirmDialog.show();
 
     }
 
