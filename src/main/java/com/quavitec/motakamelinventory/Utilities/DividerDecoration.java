@@ -73,9 +73,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            final int top2 = Math.max(top, child.getBottom() + params.bottomMargin);
-            final int bottom2 = Math.min(bottom, top2 + mDivider.getIntrinsicHeight());
-            mDivider.setBounds(left, top2, right, bottom2);
+            final int dividerTop = Math.max(top, child.getBottom() + params.bottomMargin);
+            final int dividerBottom = Math.min(bottom, dividerTop + mDivider.getIntrinsicHeight());
+            mDivider.setBounds(left, dividerTop, right, dividerBottom);
             mDivider.draw(c);
         }
     }
@@ -91,9 +91,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            final int left2 = Math.max(left, child.getRight() + params.rightMargin);
-            final int right2 = Math.min(right, left2 + mDivider.getIntrinsicHeight());
-            mDivider.setBounds(left2, top, right2, bottom);
+            final int dividerLeft = Math.max(left, child.getRight() + params.rightMargin);
+            final int dividerRight = Math.min(right, dividerLeft + mDivider.getIntrinsicHeight());
+            mDivider.setBounds(dividerLeft, top, dividerRight, bottom);
             mDivider.draw(c);
         }
     }
