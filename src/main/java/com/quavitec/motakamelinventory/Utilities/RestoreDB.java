@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * directory. It then restarts at SplashActivity and ends the process.
  */
 public class RestoreDB {
-    String directory_path = android.os.Environment.getExternalStorageDirectory()
+    String restoreFilePath = android.os.Environment.getExternalStorageDirectory()
             .getPath() + "/Inventory";
     Activity context;
      /**
@@ -36,8 +36,8 @@ public class RestoreDB {
       */
      public static ArrayList<File> fileList = new ArrayList<File>();
     File root ;
-    private File EXPORT_REALM_PATH = Environment.getExternalStorageDirectory();
-    private String EXPORT_REALM_FILE_NAME = "backupdb.realm";
+    private File externalStorageDir = Environment.getExternalStorageDirectory();
+    private String selectedFileName = "backupdb.realm";
 
     private String IMPORT_REALM_FILE_NAME = "default.realm";
 
@@ -70,20 +70,20 @@ public class RestoreDB {
             public void onClick(final DialogInterface dialog, int which) {
                 // The name is shown in the confirmation; restore() copies the file at the full
                 // path, which may be in a subfolder.
-                EXPORT_REALM_FILE_NAME = arrayAdapter.getItem(which).getName();
+                selectedFileName = arrayAdapter.getItem(which).getName();
 
-                directory_path = fileList.get(which).getAbsolutePath();
+                restoreFilePath = fileList.get(which).getAbsolutePath();
                 android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
                         context, R.style.MyDialogTheme);
 
-                builder.setMessage( EXPORT_REALM_FILE_NAME);
+                builder.setMessage( selectedFileName);
                 builder.setTitle(R.string.dlg_titl_ur_db_file_is);
                 builder.setPositiveButton(R.string.btn_txt,
                         new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                new MyTask().execute();
+                                new RestoreTask().execute();
                                 dialog.dismiss();
                             }
                         });
@@ -133,7 +133,7 @@ public class RestoreDB {
         return fileList;
     }
 
-    class MyTask extends AsyncTask<Void, String, String> {
+    class RestoreTask extends AsyncTask<Void, String, String> {
 
 
 
@@ -178,20 +178,19 @@ public class RestoreDB {
         }
     }
     /**
-     * Called from MyTask.doInBackground, off the main thread.
+     * Called from RestoreTask.doInBackground, off the main thread.
      */
     public String restore() {
 
 
 
         // The full path of the file picked in ShowBakcupFiles.
-        String restoreFilePath = directory_path;
         return copyBundledRealmFile(restoreFilePath, IMPORT_REALM_FILE_NAME);
 
     }
 
     public String restoreDemo(){
-        String restoreFilePath = EXPORT_REALM_PATH + "/inv2018.realm" ;
+        String restoreFilePath = externalStorageDir + "/inv2018.realm" ;
         return copyBundledRealmFile(restoreFilePath, IMPORT_REALM_FILE_NAME);
     }
 
@@ -214,7 +213,7 @@ public class RestoreDB {
             return file.getAbsolutePath();
         } catch (final IOException e) {
             e.printStackTrace();
-            // MyTask calls this off the main thread, so the toast is shown on the UI thread.
+            // RestoreTask calls this off the main thread, so the toast is shown on the UI thread.
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -227,7 +226,7 @@ public class RestoreDB {
 
     /**
      * Copies the bundled demo database to external storage, restores from it and restarts the same
-     * way MyTask does. Everything before the delayed restart runs on the calling thread.
+     * way RestoreTask does. Everything before the delayed restart runs on the calling thread.
      */
     public void PrepareDemo(){
         CopyAssets();
