@@ -65,8 +65,8 @@ public class UltimateSpinner extends RelativeLayout{
 
     private void init() {
         inflate(getContext(), R.layout.ultimatespinner, this);
-        TxtSpinnerTitle = (TextView) findViewById(R.id.spinner_title);
-        mSpinner = (Spinner) findViewById(R.id.spinner);
+        TxtSpinnerTitle = findViewById(R.id.spinner_title);
+        mSpinner = findViewById(R.id.spinner);
 
     }
 
