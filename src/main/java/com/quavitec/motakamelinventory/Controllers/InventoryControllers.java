@@ -103,10 +103,7 @@ public class InventoryControllers extends DatabaseHelper {
 
         if (realmOperation.isClosed()) return -1;
         long allData = realmOperation.where(Tbl_INV_Machine_Dtl.class).count();
-        int res = 0;
-        res = (int)allData / groupLenth;
-        res += 1;
-        return res;
+        return (int) allData / groupLenth + 1;
     }
 
     public static long GetRecNo(Realm realmOperation, int docNo) {// return Rec No
@@ -117,8 +114,7 @@ public class InventoryControllers extends DatabaseHelper {
         Number rec = realmOperation.where(Tbl_INV_Machine_Dtl.class)
                 .equalTo("Doc_No", docNo)
                 .max("RecNo");
-        long nxtID = 0;
-        nxtID = (rec == null ? 0 : ((Long) realmOperation.where(Tbl_INV_Machine_Dtl.class)
+        long nxtID = (rec == null ? 0 : ((Long) realmOperation.where(Tbl_INV_Machine_Dtl.class)
                 .equalTo("Doc_No", docNo)
                 .max("RecNo")).longValue()) + 1;
         return nxtID;
@@ -187,7 +183,7 @@ public class InventoryControllers extends DatabaseHelper {
     public  static boolean DeleteInvDocument(Realm realmOperation, int docNo) {
         if (realmOperation.isClosed()) return false;
 
-        boolean rslt = false;
+        boolean deleted = false;
         Tbl_INV_Machine_Mst docMst = getInvDocs(realmOperation)
                 .where()
                 .equalTo("Doc_No", docNo)
@@ -205,11 +201,11 @@ public class InventoryControllers extends DatabaseHelper {
                 docMst.deleteFromRealm();
 
                 realmOperation.commitTransaction();
-                rslt = true;
+                deleted = true;
 
             }
         }
-        return rslt;
+        return deleted;
 
     }
 
@@ -289,9 +285,7 @@ public class InventoryControllers extends DatabaseHelper {
     }
     public static RealmResults getAllData(Realm realmOperation,Class cls){
         if (realmOperation.isClosed()) return null;
-        RealmResults result = null;
-        result = realmOperation.where(cls).findAll();
-        return result;
+        return realmOperation.where(cls).findAll();
     }
 
 }

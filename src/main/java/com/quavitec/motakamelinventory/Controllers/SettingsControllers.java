@@ -10,7 +10,7 @@ public class SettingsControllers extends DatabaseHelper {
      * Settings are kept as a single row: the first one found is updated, or one is created if none
      * exists.
      */
-    public static void SaveBarcodeSettings(Realm realmOperation, int useInvName,int readerType,int rowCount,int groupCount,int close,int delete) {
+    public static void SaveBarcodeSettings(Realm realmOperation, int useManualInv,int readerType,int rowCount,int groupCount,int close,int delete) {
         if (realmOperation.isClosed()) return;
 
         if (!realmOperation.isInTransaction()) {
@@ -22,7 +22,7 @@ public class SettingsControllers extends DatabaseHelper {
             setting = realmOperation.createObject(Tbl_Settings.class);
         }
         setting.setBarcode_reader_type(readerType);
-        setting.setUse_manual_Inv(useInvName);
+        setting.setUse_manual_Inv(useManualInv);
         setting.setRowCounts(rowCount);
         setting.setGroupRecords(groupCount);
         setting.setGroupRecords(groupCount);

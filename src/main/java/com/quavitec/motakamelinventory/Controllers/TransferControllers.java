@@ -56,8 +56,8 @@ public class TransferControllers extends DatabaseHelper {
         if (realm.isClosed()) return;
         if (!realm.isInTransaction()) realm.beginTransaction();
         Tbl_INV_Machine_Mst invMst = realm.where(Tbl_INV_Machine_Mst.class).equalTo("Doc_No", Doc_No).findFirst();
-        RealmResults<Tbl_INV_Machine_Dtl> temp = realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", Doc_No).equalTo("Posted", 1).findAll();
-        if (temp != null && temp.size() > 0) invMst.setPosted(Posted_Status);
+        RealmResults<Tbl_INV_Machine_Dtl> postedDtl = realm.where(Tbl_INV_Machine_Dtl.class).equalTo("Doc_No", Doc_No).equalTo("Posted", 1).findAll();
+        if (postedDtl != null && postedDtl.size() > 0) invMst.setPosted(Posted_Status);
         realm.commitTransaction();
     }
 }
