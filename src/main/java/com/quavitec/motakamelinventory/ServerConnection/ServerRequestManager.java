@@ -194,8 +194,7 @@ public class ServerRequestManager {
                     HandleResponse(response.body());
                 } else {
                     String ErrorTitle = mContext.getString(R.string.msg_app_leve_failure);
-                    String ErrorMsg = "";
-                    ErrorMsg = (response.message() == null ? "" : response.message());
+                    String ErrorMsg = (response.message() == null ? "" : response.message());
 
                     ErrorMsg = response.code() + " : " + ErrorMsg;
                     showErrorMsg(mContext, ErrorTitle, ErrorMsg);
