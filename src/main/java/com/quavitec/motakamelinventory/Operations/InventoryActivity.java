@@ -70,7 +70,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
 
     EditText edBarcode, edMenuSearch;
     EditText edScannedBarcode;
-    EditText edItemNo, edItemName, edItemUnit, edItemExpireDate, edItemBatchNo, edAvlQnty, edPrevInv, edQuantity, edItemS_ٍQuantity;
+    EditText edItemNo, edItemName, edItemUnit, edItemExpireDate, edItemBatchNo, edAvlQnty, edPrevInv, edQuantity, edItemSQuantity;
     TextView tvStartCameraScanner, tvStartScanner;
     ImageView ivSearchItems, ivClearDate;
     Button btnSave;
@@ -278,8 +278,8 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                         Qty = Double.parseDouble(edQuantity.getText().toString());
                     } catch (NumberFormatException e) { }
                 Double S_Qty = 0.0;
-                if (!edItemS_ٍQuantity.getText().toString().equalsIgnoreCase(""))
-                    S_Qty = Double.parseDouble(edItemS_ٍQuantity.getText().toString());
+                if (!edItemSQuantity.getText().toString().equalsIgnoreCase(""))
+                    S_Qty = Double.parseDouble(edItemSQuantity.getText().toString());
 
                 // As the quantity field's watcher does, a save with no item loaded is refused.
                 if (edItemNo.getText().toString().equalsIgnoreCase("")) {
@@ -457,7 +457,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            edItemS_ٍQuantity.setText("");
+                            edItemSQuantity.setText("");
                             edQuantity.requestFocus();
 
                             {
@@ -466,9 +466,9 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                                 // example, P_SIZE 12 allows 1..11 and P_SIZE 1 allows only 0. For
                                 // P_SIZE below 1 the filters stay as the previous item left them.
                                 if (scannedItem.getP_SIZE() > 1) {
-                                    edItemS_ٍQuantity.setFilters(new InputFilter[]{new InputFilterMinMax(1, (int) (scannedItem.getP_SIZE() - 1))});
+                                    edItemSQuantity.setFilters(new InputFilter[]{new InputFilterMinMax(1, (int) (scannedItem.getP_SIZE() - 1))});
                                 } else if (scannedItem.getP_SIZE() == 1) {
-                                    edItemS_ٍQuantity.setFilters(new InputFilter[]{new InputFilterMinMax(0, 0)});
+                                    edItemSQuantity.setFilters(new InputFilter[]{new InputFilterMinMax(0, 0)});
 
                                 }
                             }
@@ -534,7 +534,7 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
         edMenuSearch.setText("");
         edBarcode.setText("");
         edQuantity.setText("");
-        edItemS_ٍQuantity.setText("");
+        edItemSQuantity.setText("");
         edQuantity.clearFocus();
         ivClearDate.setVisibility(View.GONE);
         // Focus returns to the scan field after 200 ms, after the current event has been handled.
@@ -663,32 +663,32 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
     }
 
     void DefineViews() {
-        edScannedBarcode = (EditText) findViewById(R.id.edScannedBarcode);
-        edBarcode = (EditText) findViewById(R.id.ed_enterBarCodeNo);
-        edMenuSearch = (EditText) findViewById(R.id.ed_search_menu);
-        edItemNo = (EditText) findViewById(R.id.edItemNo);
-        edItemName = (EditText) findViewById(R.id.edItemName);
-        edItemUnit = (EditText) findViewById(R.id.edItemUnit);
-        edItemExpireDate = (EditText) findViewById(R.id.edExpireDate);
-        edItemBatchNo = (EditText) findViewById(R.id.edBatchNo);
-        edAvlQnty = (EditText) findViewById(R.id.edAvlQnty);
-        edPrevInv = (EditText) findViewById(R.id.edPrevInvQuant);
-        edQuantity = (EditText) findViewById(R.id.edItemQuantity);
-        edItemS_ٍQuantity = (EditText) findViewById(R.id.edItemS_ٍQuantity);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        tiBatch = (TextInputLayout) findViewById(R.id.tiEdBatchNo);
-        tiExDate = (RelativeLayout) findViewById(R.id.tiExpDateNo);
-        llContainer = (LinearLayout) findViewById(R.id.llContainer);
-        llTotalInveCards = (LinearLayout) findViewById(R.id.llTotalInveCards);
-        btnClear = (Button) findViewById(R.id.btnClear);
-        tvStartScanner = (TextView) findViewById(R.id.tvStartScanner);
-        ivSearchItems = (ImageView) findViewById(R.id.ivSearchItems);
+        edScannedBarcode = findViewById(R.id.edScannedBarcode);
+        edBarcode = findViewById(R.id.ed_enterBarCodeNo);
+        edMenuSearch = findViewById(R.id.ed_search_menu);
+        edItemNo = findViewById(R.id.edItemNo);
+        edItemName = findViewById(R.id.edItemName);
+        edItemUnit = findViewById(R.id.edItemUnit);
+        edItemExpireDate = findViewById(R.id.edExpireDate);
+        edItemBatchNo = findViewById(R.id.edBatchNo);
+        edAvlQnty = findViewById(R.id.edAvlQnty);
+        edPrevInv = findViewById(R.id.edPrevInvQuant);
+        edQuantity = findViewById(R.id.edItemQuantity);
+        edItemSQuantity = findViewById(R.id.edItemS_ٍQuantity);
+        btnSave = findViewById(R.id.btnSave);
+        tiBatch = findViewById(R.id.tiEdBatchNo);
+        tiExDate = findViewById(R.id.tiExpDateNo);
+        llContainer = findViewById(R.id.llContainer);
+        llTotalInveCards = findViewById(R.id.llTotalInveCards);
+        btnClear = findViewById(R.id.btnClear);
+        tvStartScanner = findViewById(R.id.tvStartScanner);
+        ivSearchItems = findViewById(R.id.ivSearchItems);
 
-        ivClearDate = (ImageView) findViewById(R.id.ivClearDate);
+        ivClearDate = findViewById(R.id.ivClearDate);
         ivClearDate.setVisibility(View.GONE);
 
 
-        tvStartCameraScanner = (TextView) findViewById(R.id.tvStartCameraScanner);
+        tvStartCameraScanner = findViewById(R.id.tvStartCameraScanner);
         View TblLayout = findViewById(R.id.llTable);
 
         if (isPieceInv) {
@@ -699,14 +699,14 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
             llTotalInveCards.setVisibility(View.VISIBLE);
         }
 
-        mRowHeader = (TableRow) findViewById(R.id.header_row);
-        mScrollView = (ScrollView) findViewById(R.id.scroll);
-        mTableLayout = (TableLayout) findViewById(R.id.table_layout);
-        DataLayout = (RelativeLayout) findViewById(R.id.data_layout);
+        mRowHeader = findViewById(R.id.header_row);
+        mScrollView = findViewById(R.id.scroll);
+        mTableLayout = findViewById(R.id.table_layout);
+        DataLayout = findViewById(R.id.data_layout);
         mTableLayout.setStretchAllColumns(true);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        HeaderHorizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview_header);
-        BodyHorizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview);
+        progressBar = findViewById(R.id.progressbar);
+        HeaderHorizontalScroll = findViewById(R.id.horizontal_scrollview_header);
+        BodyHorizontalScroll = findViewById(R.id.horizontal_scrollview);
     }
 
     @Override
@@ -1036,13 +1036,13 @@ public class InventoryActivity extends BaseActivity implements DatePickerDialog.
                         // The listener removes itself, so the widening runs once per SetTableWidth
                         // call, on the next layout pass after sizes are known.
                         mTableLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        int Width = mTableLayout.getWidth();
+                        int tableWidth = mTableLayout.getWidth();
                         Log.e("mTableLayoutWidth", "" + mTableLayout.getWidth());
-                        if (Width < Screenwidth) {
+                        if (tableWidth < Screenwidth) {
                             // Spreads the spare screen width evenly across the columns. Example:
                             // screen 1080, table 900 gives Diff 180, so each of 3 columns gains
                             // 60. Integer division drops the remainder, e.g. 100/3 adds 33 each.
-                            int Diff = Screenwidth - Width;
+                            int Diff = Screenwidth - tableWidth;
                             int colsno = ((TableRow) mTableLayout.getChildAt(0)).getChildCount();
                             int wd = Diff / colsno;
                             for (int i = 0; i < mTableLayout.getChildCount(); i++) {

@@ -40,7 +40,6 @@ import com.quavitec.motakamelinventory.Utilities.DatabaseHelper;
 import com.quavitec.motakamelinventory.Utilities.DialogHelper;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
 

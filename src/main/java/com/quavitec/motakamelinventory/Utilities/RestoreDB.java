@@ -190,8 +190,8 @@ public class RestoreDB {
     }
 
     public String restoreDemo(){
-        String restoreFilePath = externalStorageDir + "/inv2018.realm" ;
-        return copyBundledRealmFile(restoreFilePath, IMPORT_REALM_FILE_NAME);
+        String demoFilePath = externalStorageDir + "/inv2018.realm" ;
+        return copyBundledRealmFile(demoFilePath, IMPORT_REALM_FILE_NAME);
     }
 
     /**
